@@ -1,0 +1,7 @@
+package com.telritix.hookupapp.event;
+
+/**
+ * purchase success
+ */
+public class BuyCoinsSuccessEvent {
+}

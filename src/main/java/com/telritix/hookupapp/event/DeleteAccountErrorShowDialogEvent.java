@@ -1,0 +1,7 @@
+package com.telritix.hookupapp.event;
+
+/**
+ * delete account
+ */
+public class DeleteAccountErrorShowDialogEvent {
+}

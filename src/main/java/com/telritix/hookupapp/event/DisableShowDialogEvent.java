@@ -1,0 +1,7 @@
+package com.telritix.hookupapp.event;
+
+/**
+ * Disable
+ */
+public class DisableShowDialogEvent {
+}

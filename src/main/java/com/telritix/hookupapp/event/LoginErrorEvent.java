@@ -1,0 +1,7 @@
+package com.telritix.hookupapp.event;
+
+/**
+ * login error
+ */
+public class LoginErrorEvent {
+}

@@ -1,0 +1,7 @@
+package com.telritix.hookupapp.event;
+
+/**
+ * Password error
+ */
+public class PwdErrorShowDialogEvent {
+}

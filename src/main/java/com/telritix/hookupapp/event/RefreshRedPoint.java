@@ -1,0 +1,7 @@
+package com.telritix.hookupapp.event;
+
+/**
+ * refresh red point
+ */
+public class RefreshRedPoint {
+}

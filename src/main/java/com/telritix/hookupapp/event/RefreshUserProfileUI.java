@@ -1,0 +1,7 @@
+package com.telritix.hookupapp.event;
+
+/**
+ * refresh personal information
+ */
+public class RefreshUserProfileUI {
+}

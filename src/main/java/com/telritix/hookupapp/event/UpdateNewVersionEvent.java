@@ -1,0 +1,7 @@
+package com.telritix.hookupapp.event;
+
+/**
+ * Update new app
+ */
+public class UpdateNewVersionEvent {
+}

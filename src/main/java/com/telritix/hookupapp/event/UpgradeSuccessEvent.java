@@ -1,0 +1,7 @@
+package com.telritix.hookupapp.event;
+
+/**
+ * Upgrade Success
+ */
+public class UpgradeSuccessEvent {
+}

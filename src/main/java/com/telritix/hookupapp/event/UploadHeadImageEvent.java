@@ -1,0 +1,7 @@
+package com.telritix.hookupapp.event;
+
+/**
+ * upload head image
+ */
+public class UploadHeadImageEvent {
+}

@@ -1,0 +1,41 @@
+package com.telritix.hookupapp.im.observable;
+
+import com.telritix.hookupapp.im.dwmessage.DWMessage;
+import com.telritix.hookupapp.im.ointerface.AckMessageListener;
+import com.telritix.hookupapp.lib.db.DbDao;
+
+import java.util.Observable;
+
+/**
+ * 描述:	消息被接收时更新Observable,Observer监听
+ */
+
+public class AckMessageObservable extends Observable implements AckMessageListener {
+    private static volatile AckMessageObservable instance;
+    private static volatile DbDao dbDao;
+
+    public static AckMessageObservable getInstance() {
+        if (instance == null) {
+            synchronized (AckMessageObservable.class) {
+                if (instance == null) {
+                    instance = new AckMessageObservable();
+                    dbDao = new DbDao();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void clear() {
+        instance = null;
+    }
+
+    @Override
+    public void onUpdateMessage(DWMessage msg) {
+        if (dbDao != null) {
+            dbDao.saveOrUpdateIMMsg(msg.getMsg());
+        }
+        setChanged();
+        notifyObservers(msg);
+    }
+}

@@ -1,0 +1,8 @@
+package com.telritix.hookupapp.im.viewfeatures;
+
+/**
+ * Base view of mvp pattern
+ */
+
+public interface MvpView {
+}
