@@ -39,10 +39,10 @@ import com.telritix.hookupapp.event.UploadHeadImageEvent;
 import com.telritix.hookupapp.fragment.ConnectionFragment;
 import com.telritix.hookupapp.fragment.HomeFragment;
 import com.telritix.hookupapp.fragment.MomentsFragment;
-import com.telritix.hookupapp.fragment.MyProfileFragment;
 import com.telritix.hookupapp.lib.Iinterface.ToolbarTabSelectListtener;
 import com.telritix.hookupapp.lib.Iinterface.ViewPageInitListtener;
 import com.telritix.hookupapp.lib.db.DbDao;
+import com.telritix.hookupapp.openpage.OpenPageManager;
 import com.telritix.hookupapp.popup.PostMomentPopup;
 import com.telritix.hookupapp.service.TaskManager;
 import com.telritix.hookupapp.utils.CacheUtils;
@@ -54,6 +54,7 @@ import com.telritix.hookupapp.widget.tablayout.CommonTabLayout;
 import com.telritix.hookupapp.widget.tablayout.entity.TabEntity;
 import com.telritix.hookupapp.widget.tablayout.listener.CustomTabEntity;
 import com.telritix.hookupapp.widget.tablayout.listener.OnTabSelectListener;
+import com.telritix.sdmapp.fragment.TopFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -276,7 +277,19 @@ public class MainActivity extends BaseActivity {
                 MessageTitles = titles;
             }
         }));
-        fragments.add(MyProfileFragment.getInstance());
+        // page aliases: the sdm variant's sdm_page.json gives its own profile and a "Top" tab
+        fragments.add(OpenPageManager.getInstance().getFragment("MyProfile"));
+        BaseFragment top = OpenPageManager.getInstance().getFragment("Top");
+        if (top != null) {
+            fragments.add(((TopFragment) top).addInitViewPager(new ViewPageInitListtener() {
+                @Override
+                public void InitViewPage(ViewPager viewPager, String[] titles) {
+                    TopPage = viewPager;
+                    TopTitles = titles;
+                }
+            }));
+            mTabEntities.add(new TabEntity("", R.drawable.icon_gift_top_user, R.drawable.icon_gift_top_user));
+        }
         mFragmentAdapter = new FragmentAdapter(getSupportFragmentManager(), titles, fragments);
 
         vpContent.setAdapter(mFragmentAdapter);
@@ -338,6 +351,9 @@ public class MainActivity extends BaseActivity {
                     toolbar_rl_feedback.setVisibility(View.VISIBLE);
                     toolbar_rl_setting.setVisibility(View.VISIBLE);
                     setToolbarTitleRes(R.string.profile);
+                } else if (position == 4) {
+                    setTabTitle(TopPage, TopTitles, null);
+                    showTabTitle();
                 }
             }
 

@@ -267,7 +267,7 @@ public class OnlineChatActivity extends BaseActivity {
                 if(getString(R.string.call_btn_request).equals(tvChangeCallType.getText().toString())){
                     // A user with isgold 0 is sent to the payment page instead of sending a
                     // request.
-                    if(App.getUser().getIsgold()==0){
+                    if(App.getUser_2().getIsgold()==0){
                         OpenPageManager.getInstance().openPayment(mContext);
                         return;
                     }else{
@@ -392,7 +392,7 @@ public class OnlineChatActivity extends BaseActivity {
         trtcParams.sdkAppId = appId;
         // The local user's own code is the TRTC user id. The anchor role lets both sides publish
         // audio and video.
-        trtcParams.userId = App.getUser().getUsercode();
+        trtcParams.userId = App.getUser_2().getUsercode();
         trtcParams.roomId = roomId;
         trtcParams.userSig = userSig;
         trtcParams.role = TRTCCloudDef.TRTCRoleAnchor;

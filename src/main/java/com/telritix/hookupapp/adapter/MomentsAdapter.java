@@ -167,7 +167,7 @@ public class MomentsAdapter extends BaseRecyclerAdapter<MomentsBean, MomentsHold
     }
 
     @Override
-    protected void bindItem(final MomentsHolder holder, final MomentsBean bean, final int position) {
+    protected void onBindItem(final MomentsHolder holder, final MomentsBean bean, final int position) {
 
         String gender = MustacheData.getDataItem(1001, bean.getGender() + "");
 

@@ -69,7 +69,7 @@ public class PhotoListAdapter extends BaseRecyclerAdapter<NearUserMediaBean, Pho
     }
 
     @Override
-    protected void bindItem(final PhotoListHolder holder, NearUserMediaBean bean, final int position) {
+    protected void onBindItem(final PhotoListHolder holder, NearUserMediaBean bean, final int position) {
 
         // Media type 6 is shown blurred under the private overlay.
         if (6 == bean.getMediatype()) {

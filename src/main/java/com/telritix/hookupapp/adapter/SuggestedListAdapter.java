@@ -48,7 +48,7 @@ public class SuggestedListAdapter extends BaseRecyclerAdapter<SuggestedProfileBe
     }
 
     @Override
-    protected void bindItem(final SuggestedListHolder holder, final SuggestedProfileBean bean, final int position) {
+    protected void onBindItem(final SuggestedListHolder holder, final SuggestedProfileBean bean, final int position) {
 
         // For non-gold viewers, the first six rows are clear. From index 6 the overlay alpha is
         // position/20 capped at 1, so 6 gives 0.3, 10 gives 0.5, and 20 or more is fully opaque.

@@ -40,7 +40,7 @@ public class AppLifecycleCallback implements Application.ActivityLifecycleCallba
             App.isForeground = true;
             LogUtil.i("app into forground ");
             // IM login only runs for a user with a non-empty session id.
-            if (App.getUser() != null && !TextUtils.isEmpty(App.getUser().getSessionid())) {
+            if (App.getUser_2() != null && !TextUtils.isEmpty(App.getUser_2().getSessionid())) {
                 TaskManager.StartIMLoginSrvice();
             }
         }
@@ -54,7 +54,7 @@ public class AppLifecycleCallback implements Application.ActivityLifecycleCallba
         if (!isForgroundAppValue()) {
             App.isForeground = false;
             LogUtil.i("app into background ");
-            if (App.getUser() != null && !TextUtils.isEmpty(App.getUser().getSessionid())) {
+            if (App.getUser_2() != null && !TextUtils.isEmpty(App.getUser_2().getSessionid())) {
                 IMManager.getInstance().closeConnection();
             }
         }

@@ -9,7 +9,7 @@ import org.xutils.common.Callback;
 /**
  * Forwards to an ICustomCallback, checking each success for an expired session.
  */
-public class CustomCallback implements Callback.CommonCallback<ResponseBean> {
+public class CustomCallback<ResultType> implements Callback.CommonCallback<ResponseBean> {
 
     private ICustomCallback mICustomCallback;
 

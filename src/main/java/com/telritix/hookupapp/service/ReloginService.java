@@ -41,7 +41,7 @@ public class ReloginService extends IntentService {
         // successful login.
         IMManager.getInstance().closeConnection();
         if(App.getUser_2() != null && !TextUtils.isEmpty(App.getUser_2().getFacebookid()) &&
-                TextUtils.isEmpty(App.getUser_2().getFacebookid())){
+                TextUtils.isEmpty(App.getUser_2().getPassword())){
             ResponseBean responseBean = HttpHelper.FbLoginSync();
             // A disabled account still returns user data. That data is saved before the dialog
             // event is posted, so both statuses go through the same save path.

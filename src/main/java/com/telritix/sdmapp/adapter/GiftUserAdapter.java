@@ -55,8 +55,8 @@ public class GiftUserAdapter extends BaseRecyclerAdapter<UserGiftTopBean, GiftUs
         holder.sdvImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Assumes a logged-in user: App.getUser() is read when the avatar is tapped.
-                if(App.getUser().getIsgold() == 1) {
+                // Assumes a logged-in user: App.getUser_2() is read when the avatar is tapped.
+                if(App.getUser_2().getIsgold() == 1) {
                     ((BaseActivity) context).openUserProfilePage(item.getUsercode(), item.getNickname(), item.getGender(), true, -1, false);
                 }else{
                     OpenPageManager.getInstance().openPayment(context);
@@ -90,7 +90,7 @@ public class GiftUserAdapter extends BaseRecyclerAdapter<UserGiftTopBean, GiftUs
         String stateName = TextUtils.isEmpty(item.getState()) ? "" : item.getState() + ",";
         // City and state each carry a trailing comma when present. The country is dropped when
         // empty or when it matches the viewer's own country, ignoring case.
-        String countryName = TextUtils.isEmpty(item.getCountry()) || item.getCountry().equalsIgnoreCase(App.getUser().getCountry()) ? "" :
+        String countryName = TextUtils.isEmpty(item.getCountry()) || item.getCountry().equalsIgnoreCase(App.getUser_2().getCountry()) ? "" :
                 TextUtils.isEmpty(item.getCountry()) ? "" : item.getCountry();
         // Parts are joined with single spaces. Example: "Austin", "TX" and the viewer's own
         // country give "Austin, TX, " before romveAllLastSymbol.

@@ -53,11 +53,11 @@ public class MyGiftAdapter extends BaseRecyclerAdapter<MyGiftBean, MyGiftHolder>
         //头像
         FrescoUtils.showThumb(holder.sdvImage, item.getHeadimage(), item.getGender());
         // Only gold members (isgold == 1) open the profile from the avatar; others go to the
-        // payment page. Assumes App.getUser() is set when tapped.
+        // payment page. Assumes App.getUser_2() is set when tapped.
         holder.sdvImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(App.getUser().getIsgold() == 1) {
+                if(App.getUser_2().getIsgold() == 1) {
                     ((BaseActivity) context).openUserProfilePage(item.getUsercode(), item.getNickname(), item.getGender(), true, -1, false);
                 }else{
                     OpenPageManager.getInstance().openPayment(context);
@@ -90,7 +90,7 @@ public class MyGiftAdapter extends BaseRecyclerAdapter<MyGiftBean, MyGiftHolder>
         String stateName = TextUtils.isEmpty(item.getState()) ? "" : item.getState() + ",";
         // The country is omitted when empty or equal to the viewer's country, ignoring case. City
         // and state keep trailing commas for romveAllLastSymbol.
-        String countryName = TextUtils.isEmpty(item.getCountry()) || item.getCountry().equalsIgnoreCase(App.getUser().getCountry()) ? "" :
+        String countryName = TextUtils.isEmpty(item.getCountry()) || item.getCountry().equalsIgnoreCase(App.getUser_2().getCountry()) ? "" :
                 TextUtils.isEmpty(item.getCountry()) ? "" : item.getCountry();
 
         // The marker is shown only when isread equals 1; every other value hides it.

@@ -90,10 +90,10 @@ public class BuyCoinsDialog extends BaseDialog {
         mUILoadingView.setErrorLayoutId(R.layout.uiloading_error_pay);
 
         // With no logged-in user, the balance views keep their layout text.
-        if (App.getUser() != null) {
-            tvMyWealth.setText(App.getUser().getWealth() + "");
+        if (App.getUser_2() != null) {
+            tvMyWealth.setText(App.getUser_2().getWealth() + "");
             tvMyWealth.setBackground(ContextCompat.getDrawable(context, GiftUtils.getMyWealthBgIcon()));
-            tvSumNCoins.setText(App.getUser().getNcoins() + "");
+            tvSumNCoins.setText(App.getUser_2().getNcoins() + "");
         }
 
         basePaymentObjcet = new BasePaymentAbstract((Activity) context) {
@@ -176,15 +176,15 @@ public class BuyCoinsDialog extends BaseDialog {
                 dismiss();
             }
 
-            // Balances are re-read from App.getUser() rather than computed from the coins
+            // Balances are re-read from App.getUser_2() rather than computed from the coins
             // argument.
             @Override
             protected void onCoinsGained(int coins) {
                 //刷新自己的数据，金币数,财富值
-                if (App.getUser() != null) {
-                    tvMyWealth.setText(App.getUser().getWealth() + "");
+                if (App.getUser_2() != null) {
+                    tvMyWealth.setText(App.getUser_2().getWealth() + "");
                     tvMyWealth.setBackground(ContextCompat.getDrawable(context, GiftUtils.getMyWealthBgIcon()));
-                    tvSumNCoins.setText(App.getUser().getNcoins() + "");
+                    tvSumNCoins.setText(App.getUser_2().getNcoins() + "");
                 }
             }
         };

@@ -1,22 +1,35 @@
 package com.telritix.hookupapp.google.fcm;
 
 import android.annotation.SuppressLint;
+import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.text.TextUtils;
+
+import androidx.core.app.NotificationCompat;
 
 import com.alibaba.fastjson.JSON;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.telritix.hookupapp.R;
 import com.telritix.hookupapp.app.App;
+import com.telritix.hookupapp.event.PushMessageEvent;
+import com.telritix.hookupapp.openpage.OpenPageManager;
 import com.telritix.hookupapp.service.OnlineCallService;
 import com.telritix.hookupapp.service.TaskManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.xutils.common.util.LogUtil;
+
+import java.util.Map;
+import java.util.Random;
 
 /**
  * Handles data pushes by their numeric type. Type 18 shows an incoming call and type 20 stops
- * OnlineCallService; other types are ignored.
+ * OnlineCallService; any other type updates the coin balance (num_coins), is posted as a
+ * PushMessageEvent (gift type 7, verification 13 / 14) and, when it carries a notification, shown
+ * in the notification bar (opening page "Splash" with the push data).
  */
 public class FcmFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -83,9 +96,46 @@ public class FcmFirebaseMessagingService extends FirebaseMessagingService {
         //关闭服务
         Intent intent = new Intent(this, OnlineCallService.class);
         stopService(intent);
+      } else {
+        spendCoins(remoteMessage.getData().get("num_coins"));
+        PushMessageEvent event = new PushMessageEvent(msg_type, isChat);
+        event.setUserCode(usercode);
+        event.setNickName(username);
+        event.setImageUrl(imageurl);
+        event.setGiftType(remoteMessage.getData().get("gifttype"));
+        EventBus.getDefault().post(event);
+        if (remoteMessage.getNotification() != null) {
+          notification(remoteMessage);
+        }
       }
     }
 
+  }
+
+  /** Same notification as MessageListener's, carrying the push data to page "Splash". */
+  private void notification(RemoteMessage remoteMessage) {
+    Intent intent = new Intent(Intent.ACTION_MAIN);
+    for (Map.Entry<String, String> entry : remoteMessage.getData().entrySet()) {
+      intent.putExtra(entry.getKey(), entry.getValue());
+    }
+    intent.setClass(this, OpenPageManager.getInstance().getPageByName("Splash"));
+    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    PendingIntent pendingIntent = PendingIntent.getActivity(this, new Random().nextInt(), intent,
+        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+    Notification notify = new NotificationCompat.Builder(this, "default")
+        .setSmallIcon(R.mipmap.icon_push)
+        .setContentTitle(remoteMessage.getNotification().getTitle())
+        .setContentText(remoteMessage.getNotification().getBody())
+        .setAutoCancel(true)
+        .setDefaults(Notification.DEFAULT_ALL)
+        .setWhen(System.currentTimeMillis())
+        .setContentIntent(pendingIntent)
+        .build();
+    if (manager == null) {
+      manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+    }
+    manager.notify(notificationId, notify);
+    notificationId = notificationId + 1;
   }
 
   @Override

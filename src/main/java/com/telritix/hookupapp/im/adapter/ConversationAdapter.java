@@ -30,7 +30,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter<UIConversation, Con
     }
 
     @Override
-    protected void bindItem(ConversationAdapterHolder holder, final UIConversation uiConversation, final int position) {
+    protected void onBindItem(ConversationAdapterHolder holder, final UIConversation uiConversation, final int position) {
         if (position < getItemCount() && position >= 0) {
 
             if(uiConversation==null){

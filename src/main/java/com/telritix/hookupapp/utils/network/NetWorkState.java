@@ -1,0 +1,5 @@
+package com.telritix.hookupapp.utils.network;
+
+public enum NetWorkState {
+    NONE, WIFI, MOBILE, OTHER
+}

@@ -1,0 +1,139 @@
+package com.telritix.hookupapp;
+
+import android.app.Activity;
+import android.app.IntentService;
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telritix.hookupapp.config.AppConfig;
+import com.telritix.hookupapp.config.HttpConfig;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowJobScheduler;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import androidx.core.app.JobIntentService;
+
+import apiserver.ApiServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the API server replacement (in-process, loopback) and
+ * prosody on this machine; the settings point at both.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestBase.WorkKeepingJobScheduler.class)
+public abstract class AppTestBase {
+    protected static ApiServer server;
+
+    @BeforeClass
+    public static void pointAtThisMachine() {
+        if (server == null) {
+            server = ApiServer.start(0);
+        }
+        HttpConfig.BASE_URL = server.baseUrl();
+        AppConfig.OPENFIRE_NAME = "localhost";
+        AppConfig.OPENFIRE_PORT = 5222;
+    }
+
+    /** Runs the main looper while background requests finish, until cond holds or 15 s pass. */
+    public static void waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", cond.getAsBoolean());
+    }
+
+    /** Starts the activity that the app asked for last, as the system would. */
+    public static <T extends Activity> T follow(Class<T> expected) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && !expected.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertTrue("not started: " + expected.getSimpleName(), next != null);
+        ActivityController<T> c = Robolectric.buildActivity(expected, next);
+        return c.setup().get();
+    }
+
+    /** The text that a view tree shows, one visible text a line. */
+    public static String screenText(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            CharSequence h = ((TextView) v).getHint();
+            if (t != null && t.length() > 0) sb.append(t).append('\n');
+            else if (h != null && h.length() > 0) sb.append('[').append(h).append("]\n");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+
+    /** JobScheduler that also keeps the work JobIntentServices enqueue, for runServices(). */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class WorkKeepingJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        static final List<Intent> work = new ArrayList<>();
+
+        @Implementation
+        @Override
+        public int enqueue(JobInfo job, JobWorkItem item) {
+            work.add(new Intent(item.getIntent()).setComponent(job.getService()));
+            return super.enqueue(job, item);
+        }
+    }
+
+    /**
+     * Runs, as the system would, the services of these classes that the app started
+     * (IntentService) or enqueued (JobIntentService), also those they start in turn; the app's
+     * other started services are dropped.
+     */
+    @SafeVarargs
+    public static void runServices(Class<? extends Service>... classes) throws Exception {
+        List<String> names = new ArrayList<>();
+        for (Class<?> c : classes) names.add(c.getName());
+        while (true) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (next == null && !WorkKeepingJobScheduler.work.isEmpty()) next = WorkKeepingJobScheduler.work.remove(0);
+            if (next == null) return;
+            if (!names.contains(next.getComponent().getClassName())) continue;
+            Service s = Robolectric.buildService(Class.forName(next.getComponent().getClassName()).asSubclass(Service.class), next).create().get();
+            Method m = s instanceof IntentService ? IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class)
+                    : JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+            m.setAccessible(true);
+            m.invoke(s, next);
+        }
+    }
+}
