@@ -3,5 +3,5 @@
 # server in-process; prints what the screen shows and writes target/screen.png.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-bash scripts/prosody.sh
+bash scripts/prosody.sh localhost
 mvn -q -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false

@@ -163,7 +163,7 @@ class AccountApi {
         // the session stays known, so later calls with it answer DELETE_ACCOUNT
         s.route("delete.do", r -> { r.me().put("deleted", 1); return null; });
 
-        // multipart imagefile (+ iconfile), type: 1 public album, 6 private album, 4 head image; answers the image URL
+        // multipart imagefile (+ iconfile), type: 1 public album, 6 private album, 4 head image; answers the MediaBean
         s.route("uploadimage.do", r -> {
             JSONObject u = r.me();
             String url = r.save("imagefile"), icon = r.save("iconfile");
@@ -173,12 +173,11 @@ class AccountApi {
                 u.put("headimage", url);
                 u.put("newheadimg", url);
                 u.put("headimgstate", 2);
-            } else {
-                st.media.add(new JSONObject().fluentPut("mediacode", "md" + st.seq.incrementAndGet()).fluentPut("usercode", u.getString("usercode"))
-                        .fluentPut("mediatype", type).fluentPut("url", url).fluentPut("iconurl", icon == null ? url : icon)
-                        .fluentPut("ispass", 2).fluentPut("createtime", System.currentTimeMillis()));
+                return new JSONObject().fluentPut("url", url).fluentPut("iconurl", icon == null ? url : icon).fluentPut("mediatype", 4);
             }
-            return url;
+            JSONObject m = st.addPhoto(u.getString("usercode"), type, url);
+            if (icon != null) m.put("iconurl", icon);
+            return m;
         });
 
         // before an account exists (register photo): only stores the file; answers it as a MediaBean (url) as BaseActivity reads it

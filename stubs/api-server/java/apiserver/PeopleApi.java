@@ -128,14 +128,15 @@ class PeopleApi {
             if (st.user(r.str("reportuc")) == null) throw new Fail(NO_USER);
             st.reports.add(new JSONObject().fluentPut("from", me).fluentPut("to", r.str("reportuc")).fluentPut("souretype", r.num("souretype", 0))
                     .fluentPut("reporttype", r.num("reporttype", 0)).fluentPut("reportwhy", r.str("reportwhy")).fluentPut("time", System.currentTimeMillis()));
+            // ReportBlockDialog makes no block call of its own: a report also blocks the reported user
+            block(st, me, r.str("reportuc"));
             return null;
         });
 
         s.route("postblockuser.do", r -> {
             String me = r.me().getString("usercode"), uc = r.str("uc");
             if (st.user(uc) == null) throw new Fail(NO_USER);
-            if (st.find(st.blocks, me, uc) == null)
-                st.blocks.add(new JSONObject().fluentPut("from", me).fluentPut("to", uc).fluentPut("time", System.currentTimeMillis()));
+            block(st, me, uc);
             return null;
         });
 
@@ -183,6 +184,11 @@ class PeopleApi {
         if (x == null) list.add(x = new JSONObject().fluentPut("from", uc).fluentPut("to", usercode));
         x.fluentPut("time", System.currentTimeMillis()).put("isread", 1);
         return null;
+    }
+
+    private static void block(Store st, String me, String uc) {
+        if (st.find(st.blocks, me, uc) == null)
+            st.blocks.add(new JSONObject().fluentPut("from", me).fluentPut("to", uc).fluentPut("time", System.currentTimeMillis()));
     }
 
     static String other(JSONObject rec, String me) { return me.equals(rec.getString("from")) ? rec.getString("to") : rec.getString("from"); }

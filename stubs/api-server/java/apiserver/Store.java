@@ -83,6 +83,47 @@ public class Store {
                 .fluentPut("time", System.currentTimeMillis()).fluentPut("isread", 1));
     }
 
+    /** Stores a view of one user's profile by another (as viewuser.do does), unread. */
+    public void addView(String from, String to) {
+        views.add(new JSONObject().fluentPut("from", from).fluentPut("to", to).fluentPut("time", System.currentTimeMillis()).fluentPut("isread", 1));
+    }
+
+    /** Adds a photo to the user's album as uploadimage.do stores it (type 1 public, 6 private). */
+    public JSONObject addPhoto(String usercode, int type, String url) {
+        JSONObject m = new JSONObject().fluentPut("mediacode", "md" + seq.incrementAndGet()).fluentPut("usercode", usercode)
+                .fluentPut("mediatype", type).fluentPut("url", url).fluentPut("iconurl", url).fluentPut("ispass", 2)
+                .fluentPut("createtime", System.currentTimeMillis());
+        media.add(m);
+        return m;
+    }
+
+    /** The user's album photos (mediacode, mediatype 1 public / 6 private, url) and verification photos (url, type). */
+    public List<JSONObject> mediaOf(String usercode) { return of(media, usercode); }
+    public List<JSONObject> verificationsOf(String usercode) { return of(verifications, usercode); }
+    /** The user's moments (mtcode, mtcontent, mticons, mtimage, praisers: usercodes). */
+    public List<JSONObject> momentsOf(String usercode) { return of(moments, usercode); }
+    private static List<JSONObject> of(List<JSONObject> list, String usercode) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject x : list) if (usercode.equals(x.getString("usercode"))) out.add(x);
+        return out;
+    }
+
+    /** The reports a user sent (to, souretype, reporttype, reportwhy). */
+    public List<JSONObject> reportsBy(String from) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject x : reports) if (from.equals(x.getString("from"))) list.add(x);
+        return list;
+    }
+
+    /** The block of one user by another, or null; the private album request likewise (permissions 1 asked). */
+    public JSONObject block(String from, String to) { return find(blocks, from, to); }
+
+    public void addBlock(String from, String to) {
+        blocks.add(new JSONObject().fluentPut("from", from).fluentPut("to", to).fluentPut("time", System.currentTimeMillis()));
+    }
+
+    public JSONObject albumRequest(String from, String to) { return find(albumRequests, from, to); }
+
     /** Adds a moment as the user posted it; returns it (its mtcode). */
     public JSONObject addMoment(String usercode, String content) {
         JSONObject m = new JSONObject();

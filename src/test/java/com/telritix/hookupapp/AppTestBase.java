@@ -11,9 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.telritix.hookupapp.app.App;
 import com.telritix.hookupapp.config.AppConfig;
 import com.telritix.hookupapp.config.HttpConfig;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,13 +49,20 @@ public abstract class AppTestBase {
     protected static ApiServer server;
 
     @BeforeClass
-    public static void pointAtThisMachine() {
+    public static void pointAtThisMachine() throws Exception {
         if (server == null) {
             server = ApiServer.start(0);
         }
         HttpConfig.BASE_URL = server.baseUrl();
         AppConfig.OPENFIRE_NAME = "localhost";
         AppConfig.OPENFIRE_PORT = 5222;
+        apiserver.XmppAccounts.host = AppConfig.OPENFIRE_NAME;
+    }
+
+    /** App keeps the signed-in user in a static field, which outlives each test's application. */
+    @After
+    public void forgetUser() {
+        App.clearUser();
     }
 
     /** Runs the main looper while background requests finish, until cond holds or 15 s pass. */

@@ -321,6 +321,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         ToastMessage.makeText(this, getString(msg), ToastMessage.STYLE_INFO).show();
     }
 
+    public void ShowTopMsg(String msg) {
+        ToastMessage.makeText(this, msg, ToastMessage.STYLE_INFO).show();
+    }
+
     public void ShowTopErrMsg(int msg) {
         ToastErrorShow(getString(msg));
     }

@@ -112,13 +112,16 @@ public class ChatActivity extends BaseActivity implements ChatView {
 
     private DWMessage previousMessage = null;
 
-    @Event({R.id.toolbar_rl_close, R.id.toolbar_rl_back})
+    @Event({R.id.toolbar_rl_close, R.id.toolbar_rl_back, R.id.tvBlock})
     private void OnClick(View view) {
         switch (view.getId()) {
             case R.id.toolbar_rl_back:
             case R.id.toolbar_rl_close:
                 closeKeyboard();
                 finish();
+                break;
+            case R.id.tvBlock:
+                if (tvBlock.isSelected()) unBlock(userCode); else Block(userCode);
                 break;
 
             default:
@@ -356,6 +359,8 @@ public class ChatActivity extends BaseActivity implements ChatView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshUserBlockUI(RefreshUserBlockUI event) {
+        tvBlock.setSelected(event.isBlock());
+        tvBlock.setText(event.isBlock() ? R.string.label_unblock : R.string.label_block);
         // The block flag is applied only once the conversation has a non-empty name.
         if (presenter != null && presenter.getConversation() != null && !TextUtils.isEmpty(presenter.getConversation().getName())) {
             presenter.getConversation().setByBlocked(event.isBlock());

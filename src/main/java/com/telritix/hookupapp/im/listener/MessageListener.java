@@ -1,12 +1,14 @@
 package com.telritix.hookupapp.im.listener;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -55,6 +57,9 @@ public class MessageListener implements StanzaListener, StanzaFilter {
     private NotificationManager getManager() {
         if (manager == null) {
             manager = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+            // the "default" channel the notifications below are posted to (Android 8+ shows none without it)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+                manager.createNotificationChannel(new NotificationChannel("default", App.getInstance().getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
         return manager;
     }
@@ -71,7 +76,7 @@ public class MessageListener implements StanzaListener, StanzaFilter {
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(App.getInstance().getApplicationContext()
                 , new Random().nextInt(), intent
-                , PendingIntent.FLAG_ONE_SHOT);
+                , PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(App.getInstance().getApplicationContext(), "default")
                 .setSmallIcon(R.mipmap.icon_push)

@@ -39,7 +39,7 @@ public class NewMessageObservable extends Observable implements OIMMessageListen
         if (dbDao != null) {
             if (ifNewMsg) {
                 String userCode = "";
-                if (App.getCurrentUser().getUsercode().equals(msg.msg.getReceiverId())) {
+                if (App.getUser_2().getUsercode().equals(msg.msg.getReceiverId())) {
                     userCode = msg.msg.getSenderId();
                 } else {
                     userCode = msg.msg.getReceiverId();

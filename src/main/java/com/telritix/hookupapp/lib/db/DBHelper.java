@@ -31,7 +31,7 @@ public class DBHelper {
                 File fileCity = new File(pathCity, "city.db");
 
                 if (dbCity == null) {
-                    if (fileCity.exists()) {
+                    if (fileCity.exists()) try {
                         dbCity = x.getDb(new DbManager.DaoConfig()
                                 .setDbDir(new File(pathCity))
                                 .setDbName("city.db")
@@ -44,6 +44,8 @@ public class DBHelper {
                                     }
                                 })
                         );
+                    } catch (DbException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -62,7 +64,7 @@ public class DBHelper {
             }
             synchronized(DBHelper.class) {
                 // 这里一定两次非空判断
-                if(mInstance == null) {
+                if(mInstance == null) try {
                     mInstance = x.getDb(new DbManager.DaoConfig()
                             .setDbName(App.getUser_2().getUsercode())
                             .setDbVersion(App.getInstance().dbVersionCode)
@@ -91,6 +93,8 @@ public class DBHelper {
                                 }
                             })
                     );
+                } catch (DbException e) {
+                    e.printStackTrace();
                 }
             }
         }
