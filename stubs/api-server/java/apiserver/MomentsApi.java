@@ -132,7 +132,7 @@ class MomentsApi {
         return out;
     }
 
-    /** A moment with its author's public fields, praise count, praised (by me) and praisers (RTpraises). */
+    /** A moment with its author's public fields, praise count, praised (by me) and the first page of praisers (RTpraises; the details page loads the rest from page 1). */
     static JSONObject view(Store st, JSONObject m, String me) {
         JSONObject v = st.profile(st.user(m.getString("usercode")), me);
         v.putAll(m);
@@ -141,7 +141,7 @@ class MomentsApi {
         JSONArray p = m.getJSONArray("praisers");
         v.put("praise", p.size());
         v.put("praised", p.contains(me) ? 1 : 0);
-        v.put("RTpraises", praisers(st, m, me));
+        v.put("RTpraises", Store.page(praisers(st, m, me), 0));
         return v;
     }
 

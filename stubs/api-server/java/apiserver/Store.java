@@ -124,6 +124,12 @@ public class Store {
 
     public JSONObject albumRequest(String from, String to) { return find(albumRequests, from, to); }
 
+    /** A request to see to's private album, as requestprialbum.do stores it (asked, unread). */
+    public void addAlbumRequest(String from, String to) {
+        albumRequests.add(new JSONObject().fluentPut("from", from).fluentPut("to", to).fluentPut("permissions", 1)
+                .fluentPut("isread", 1).fluentPut("time", System.currentTimeMillis()));
+    }
+
     /** Adds a moment as the user posted it; returns it (its mtcode). */
     public JSONObject addMoment(String usercode, String content) {
         JSONObject m = new JSONObject();

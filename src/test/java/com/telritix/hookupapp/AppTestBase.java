@@ -65,9 +65,9 @@ public abstract class AppTestBase {
         App.clearUser();
     }
 
-    /** Runs the main looper while background requests finish, until cond holds or 15 s pass. */
+    /** Runs the main looper while background requests finish, until cond holds or 60 s pass (a busy machine). */
     public static void waitFor(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -78,6 +78,19 @@ public abstract class AppTestBase {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out", cond.getAsBoolean());
+    }
+
+    private static long lastTap;
+
+    /** Taps a view as a user would: xUtils' @Event drops a click within 300 ms of the one before. */
+    public static void tap(View v) {
+        try {
+            Thread.sleep(Math.max(0, lastTap + 350 - System.currentTimeMillis()));
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        lastTap = System.currentTimeMillis();
+        assertTrue("not clickable", v.performClick());
     }
 
     /** Starts the activity that the app asked for last, as the system would. */

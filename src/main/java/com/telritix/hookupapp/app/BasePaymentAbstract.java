@@ -141,7 +141,7 @@ public abstract class BasePaymentAbstract {
                     verifyDeveloperPayload(purchases.get(0), skuType);
                 }
                 LogUtil.i("购买完成.");
-                LogUtil.i("购买的是" + purchases.get(0).getSku());
+                LogUtil.i("购买的是" + purchases.get(0).getSkus().get(0));
             } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
                 // Handle an error caused by a user cancelling the purchase flow.
             } else {
@@ -206,12 +206,12 @@ public abstract class BasePaymentAbstract {
             return "";
         if (mSubsSku != null) {
             for (String sku : mSubsSku) {
-                if (sku.equalsIgnoreCase(purchase.getSku())) return BillingClient.SkuType.SUBS;
+                if (sku.equalsIgnoreCase(purchase.getSkus().get(0))) return BillingClient.SkuType.SUBS;
             }
         }
         if (mInappSku != null) {
             for (String sku : mInappSku) {
-                if (sku.equalsIgnoreCase(purchase.getSku())) return BillingClient.SkuType.INAPP;
+                if (sku.equalsIgnoreCase(purchase.getSkus().get(0))) return BillingClient.SkuType.INAPP;
             }
         }
         return "";
@@ -574,7 +574,7 @@ public abstract class BasePaymentAbstract {
      */
     private void verifyDeveloperPayload(Purchase purchases, String skutype) {
         ShowLoading(R.string.please_later);
-        HttpHelper.googleOrderVerify(purchases.getPackageName(), purchases.getSku(), purchases.getPurchaseToken(), skutype, purchases.getOrderId(), new ICustomCallback<ResponseBean>() {
+        HttpHelper.googleOrderVerify(purchases.getPackageName(), purchases.getSkus().get(0), purchases.getPurchaseToken(), skutype, purchases.getOrderId(), new ICustomCallback<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean result) {
                 if (result.getStatus() == ErrorCodeConfig.Success) {

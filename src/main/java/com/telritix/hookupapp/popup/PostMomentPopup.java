@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.telritix.hookupapp.R;
+import com.telritix.hookupapp.utils.CacheUtils;
 import com.telritix.hookupapp.utils.UIUtil;
 
 public class PostMomentPopup extends PopupWindow {
@@ -31,8 +32,7 @@ public class PostMomentPopup extends PopupWindow {
         getContentView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
-
+                CacheUtils.setPostMomentTip();
                 dismiss();
             }
         });
