@@ -117,12 +117,11 @@ public class SignUpTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         tap(address, R.id.rlLocation);
         View places = dialog();
-        waitFor(() -> withText(places, "Canada") != null);
-        assertEquals("Australia\nCanada\nUnited Kingdom\nUnited States\n", screenText(places.findViewById(R.id.locatin_recyclerview)));
+        waitFor(() -> "Australia\nCanada\nUnited Kingdom\nUnited States\n".equals(screenText(places.findViewById(R.id.locatin_recyclerview))));
         tapPlace(places, "United Kingdom");
-        assertEquals("England\nScotland\n", screenText(places.findViewById(R.id.locatin_recyclerview)));
+        waitFor(() -> "England\nScotland\n".equals(screenText(places.findViewById(R.id.locatin_recyclerview))));
         tapPlace(places, "England");
-        assertEquals("Birmingham\nLondon\nManchester\n", screenText(places.findViewById(R.id.locatin_recyclerview)));
+        waitFor(() -> "Birmingham\nLondon\nManchester\n".equals(screenText(places.findViewById(R.id.locatin_recyclerview))));
         tapPlace(places, "London");
         places.findViewById(R.id.ivSave).performClick();
         assertEquals("United Kingdom, England, London", ((TextView) address.findViewById(R.id.tvLocationCountry)).getText().toString());
