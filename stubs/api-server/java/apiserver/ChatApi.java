@@ -10,7 +10,7 @@ import static apiserver.ApiServer.*;
 
 /** Chat media uploads and the video call records (the call signalling itself goes over XMPP). */
 class ChatApi {
-    static final int ACCEPT = 205, REJECTED = 204, STOP = 210, CANCEL = 201;
+    static final int CALL_IN = 200, ACCEPT = 205, STOP = 210, CANCEL = 201;
 
     static void register(ApiServer s) {
         Store st = s.store;
@@ -32,32 +32,45 @@ class ChatApi {
             return new JSONObject().fluentPut("iconurl", icon).fluentPut("soureurl", source);
         });
 
-        // opens a call room to uc: {appid, roomid, usersign}
+        // opens a call room to uc: {appid, roomid, usersign}; uc is rung over XMPP (CALL_IN, with its own sign)
         s.route("calluser.do", r -> {
-            String me = r.me().getString("usercode"), uc = r.str("uc");
-            if (!st.active(st.user(uc)) || me.equals(uc)) throw new Fail(NO_USER);
-            if (st.blocked(me, uc)) throw new Fail(BLOCKED_BY);
+            JSONObject me = r.me();
+            String uc = r.str("uc");
+            if (!st.active(st.user(uc)) || me.getString("usercode").equals(uc)) throw new Fail(NO_USER);
+            if (st.blocked(me.getString("usercode"), uc)) throw new Fail(BLOCKED_BY);
             JSONObject call = new JSONObject().fluentPut("appid", 1).fluentPut("roomid", st.seq.incrementAndGet())
-                    .fluentPut("usersign", UUID.randomUUID().toString().replace("-", "")).fluentPut("from", me).fluentPut("to", uc)
+                    .fluentPut("usersign", sign()).fluentPut("tosign", sign()).fluentPut("from", me.getString("usercode")).fluentPut("to", uc)
                     .fluentPut("state", "calling").fluentPut("time", System.currentTimeMillis());
             st.calls.add(call);
+            CallSignals.send(uc, CALL_IN, call, me, call.getString("tosign"));
             return new JSONObject().fluentPut("appid", 1).fluentPut("roomid", call.get("roomid")).fluentPut("usersign", call.get("usersign"));
         });
 
-        // ri: room, t: OnlineSignaling value; a call already ended answers ERROR_CALL_HANG_UP
+        // ri: room, t: OnlineSignaling value, passed on to the other party; a call already ended answers ERROR_CALL_HANG_UP
         s.route("calluserevent.do", r -> {
             JSONObject call = call(st, r);
             int t = r.num("t", 0);
             if (t == ACCEPT) call.put("state", "talking");
-            else if (t == STOP || t == REJECTED) call.put("state", "ended");
+            else if (t == STOP) call.put("state", "ended");
             call.put("event", t);
+            signal(r, call, t);
             return null;
         });
 
+        // ri: room; ends it and tells the other party (CANCEL)
         s.route("callcanceluser.do", r -> {
-            call(st, r).fluentPut("state", "ended").put("event", CANCEL);
+            JSONObject call = call(st, r).fluentPut("state", "ended").fluentPut("event", CANCEL);
+            signal(r, call, CANCEL);
             return null;
         });
+    }
+
+    private static String sign() { return UUID.randomUUID().toString().replace("-", ""); }
+
+    private static void signal(ApiServer.Req r, JSONObject call, int type) {
+        JSONObject me = r.me();
+        String other = me.getString("usercode").equals(call.getString("from")) ? call.getString("to") : call.getString("from");
+        CallSignals.send(other, type, call, me, null);
     }
 
     private static JSONObject call(Store st, ApiServer.Req r) {

@@ -24,7 +24,8 @@ public class Store {
     static final Set<String> PRIVATE_FIELDS = Set.of("password", "sessionid", "email", "facebookid", "facebooktoken",
             "fcmtoken", "app_id", "notes", "disabled", "deleted", "drive", "ncoins", "hs");
 
-    final AtomicInteger seq = new AtomicInteger(100000);
+    /** Numbering starts from the clock, so runs in parallel JVMs name no prosody account twice. */
+    final AtomicInteger seq = new AtomicInteger((int) (System.currentTimeMillis() % 1_000_000_000L));
     final Map<String, JSONObject> users = new ConcurrentHashMap<>();     // usercode -> user
     final Map<String, String> sessions = new ConcurrentHashMap<>();      // sessionid -> usercode
     final Map<String, String> resetCodes = new ConcurrentHashMap<>();    // email -> code

@@ -44,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  * prosody on this machine; the settings point at both.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppTestBase.WorkKeepingJobScheduler.class)
+@Config(shadows = {AppTestBase.WorkKeepingJobScheduler.class, AppTestBase.JavaFrescoMemory.class, AppTestBase.JavaFrescoCode.class},
+        instrumentedPackages = "com.facebook.imagepipeline.core")
 public abstract class AppTestBase {
     protected static ApiServer server;
 
@@ -61,8 +62,12 @@ public abstract class AppTestBase {
 
     /** App keeps the signed-in user in a static field, which outlives each test's application. */
     @After
-    public void forgetUser() {
+    public void forgetUser() throws Exception {
         App.clearUser();
+        // The screens of this test stay subscribed to the process-wide EventBus: start the next one afresh.
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Runs the main looper while background requests finish, until cond holds or 60 s pass (a busy machine). */
@@ -80,16 +85,13 @@ public abstract class AppTestBase {
         assertTrue("timed out", cond.getAsBoolean());
     }
 
-    private static long lastTap;
-
-    /** Taps a view as a user would: xUtils' @Event drops a click within 300 ms of the one before. */
+    /** Taps a view as a user would: xUtils' @Event drops a click within 300 ms of the one before, wherever it was. */
     public static void tap(View v) {
         try {
-            Thread.sleep(Math.max(0, lastTap + 350 - System.currentTimeMillis()));
+            Thread.sleep(350);
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
-        lastTap = System.currentTimeMillis();
         assertTrue("not clickable", v.performClick());
     }
 
@@ -156,6 +158,26 @@ public abstract class AppTestBase {
                     : JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
             m.setAccessible(true);
             m.invoke(s, next);
+        }
+    }
+
+    /*
+     * Fresco's native parts (native memory for encoded images, the native JPEG transcoder) are
+     * Android-only libraries: here Fresco takes its Java ones (decoding needs GraphicsMode NATIVE).
+     */
+    @Implements(className = "com.facebook.imagepipeline.core.ImagePipelineConfig", isInAndroidSdk = false)
+    public static class JavaFrescoMemory {
+        @Implementation
+        protected int getMemoryChunkType() {
+            return 1; // MemoryChunkType.BUFFER_MEMORY
+        }
+    }
+
+    @Implements(className = "com.facebook.imagepipeline.core.NativeCodeSetup", isInAndroidSdk = false)
+    public static class JavaFrescoCode {
+        @Implementation
+        protected static boolean getUseNativeCode() {
+            return false;
         }
     }
 }

@@ -13,19 +13,12 @@ import com.telritix.hookupapp.config.HttpConfig;
 import com.telritix.hookupapp.config.IntentExtraDataKeyConfig;
 import com.telritix.hookupapp.dialog.PasswordDialog;
 import com.telritix.hookupapp.dialog.RateUsStarDialog;
-import com.telritix.hookupapp.event.CloseActivityEvent;
 import com.telritix.hookupapp.http.HttpHelper;
 import com.telritix.hookupapp.http.ICustomCallback;
-import com.telritix.hookupapp.im.manager.IMManager;
 import com.telritix.hookupapp.lib.Iinterface.DialogPasswordClickListtener;
-import com.telritix.hookupapp.lib.db.DbDao;
-import com.telritix.hookupapp.service.TaskManager;
-import com.telritix.hookupapp.utils.CacheUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
-import org.xutils.view.annotation.ViewInject;
 
 /**
  * Settings (from Main's toolbar): notifications, blocked users, rating, terms and privacy pages, and,
@@ -128,18 +121,5 @@ public class SettingActivity extends BaseActivity {
             public void failure() {
             }
         }).show();
-    }
-
-    /** The same sign-out as PasswordDialog's: session, caches, IM and local data cleared, back to "Splash". */
-    private void logout() {
-        TaskManager.StopUpdaeUserInfo();
-        TaskManager.StopUpdataSrvice();
-        CacheUtils.CleanAllCache();
-        IMManager.getInstance().closeConnection();
-        App.clearUser();
-        openPage("Splash");
-        new DbDao().deleAll();
-        EventBus.getDefault().post(new CloseActivityEvent(MainActivity.class.getName()));
-        finish();
     }
 }

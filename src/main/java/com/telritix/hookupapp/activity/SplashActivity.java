@@ -8,13 +8,14 @@ import com.telritix.hookupapp.openpage.OpenPageConfig;
 import com.telritix.hookupapp.openpage.OpenPageManager;
 
 /**
- * Launcher page "Splash": opens Main when a user is stored, Login otherwise.
+ * Launcher page "Splash": opens Main when a user is stored, Login otherwise, handing on the
+ * extras that notifications open it with.
  */
 public class SplashActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        OpenPageManager.getInstance().openActivity(this, App.getUser_2() != null ? OpenPageConfig.Main : OpenPageConfig.Login, null);
+        OpenPageManager.getInstance().openActivity(this, App.getUser_2() != null ? OpenPageConfig.Main : OpenPageConfig.Login, getIntent().getExtras());
         finish();
     }
 }

@@ -480,7 +480,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     // Same clean-up as PasswordDialog's log out, back to the launcher page.
-    private void logout() {
+    protected void logout() {
         TaskManager.StopUpdaeUserInfo();
         TaskManager.StopUpdataSrvice();
         CacheUtils.CleanAllCache();

@@ -30,7 +30,7 @@ public class GiftDialog extends Dialog {
         ((ImageView) findViewById(R.id.ivGift)).setImageResource(GiftUtils.getGift(giftType));
         SimpleDraweeView sdvHead = (SimpleDraweeView) findViewById(R.id.sdvHead);
         TextView tvGiftMsg = (TextView) findViewById(R.id.tvGiftMsg);
-        String body = context.getString(R.string.gift_message_body, GiftConfig.getGiftName(giftType));
+        String body = context.getString(TextUtils.isEmpty(userCode) ? R.string.gift_dialog_sent : R.string.gift_message_body, GiftConfig.getGiftName(giftType));
         if (TextUtils.isEmpty(userCode)) {
             sdvHead.setVisibility(View.GONE);
             tvGiftMsg.setText(body);

@@ -18,6 +18,7 @@ import com.jcodecraeer.xrecyclerview.progressindicator.AVLoadingIndicatorView;
 import com.telritix.hookupapp.R;
 import com.telritix.hookupapp.adapter.PhotoListAdapter;
 import com.telritix.hookupapp.app.App;
+import com.telritix.hookupapp.activity.OnlineChatActivity;
 import com.telritix.hookupapp.app.BaseActivity;
 import com.telritix.hookupapp.app.BaseFragment;
 import com.telritix.hookupapp.bean.NearUserBean;
@@ -141,7 +142,7 @@ public class UserProfileDetailsFragment extends BaseFragment implements XRecycle
         return fragment;
     }
 
-    @Event({R.id.ivMessage, R.id.ivMessageToolbar, R.id.tvAboutme, R.id.tvReport})
+    @Event({R.id.ivMessage, R.id.ivMessageToolbar, R.id.tvAboutme, R.id.tvReport, R.id.ivCall})
     private void OnClick(View view) {
         // Bound by the xUtils @Event annotation above, so the ids listed there must match these
         // cases.
@@ -151,6 +152,11 @@ public class UserProfileDetailsFragment extends BaseFragment implements XRecycle
                 // Chat opens only once a profile with a user code has loaded.
                 if (userProfileBasic != null && !TextUtils.isEmpty(userProfileBasic.getUsercode())) {
                     ((BaseActivity) mContext).openChat(mContext, userProfileBasic.getUsercode(), userProfileBasic.getNickname(), userProfileBasic.getGender());
+                }
+                break;
+            case R.id.ivCall:
+                if (userProfileBasic != null && !TextUtils.isEmpty(userProfileBasic.getUsercode())) {
+                    OnlineChatActivity.openOnlineChatOut(mContext, userProfileBasic.getUsercode(), userProfileBasic.getNickname(), userProfileBasic.getHeadimage());
                 }
                 break;
             case R.id.tvAboutme:

@@ -107,7 +107,7 @@ public class OnlineCallService extends Service {
         notifyIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // A random request code gives each notification its own PendingIntent instead of reusing
         // one that matches an earlier Intent. FLAG_ONE_SHOT lets it fire only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, new Random().nextInt(), notifyIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, new Random().nextInt(), notifyIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(App.getInstance().getApplicationContext(), "ONLINE_CALL")
                 .setSmallIcon(R.mipmap.icon_push)

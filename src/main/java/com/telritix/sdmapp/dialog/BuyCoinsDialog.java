@@ -46,7 +46,7 @@ public class BuyCoinsDialog extends BaseDialog {
         super(context);
     }
 
-    private BasePaymentAbstract basePaymentObjcet = null;
+    private BasePaymentAbstract basePaymentObjcet;
 
     /**
      * requestWindowFeature must run before setContentView; Android rejects feature requests once

@@ -41,7 +41,7 @@ public class SendGiftDialog extends BaseDialog implements View.OnClickListener{
     private TextView tvCandyBalance,tvBuy,tvSendGift;
     private View clSendGift1,clSendGift2,clSendGift3,clSendGift4,clSendGift5;
 
-    private int mSelectGift = -1;
+    private int mSelectGift;
 
     Callback.Cancelable giftPostCall;
     private String usercode;
@@ -60,7 +60,7 @@ public class SendGiftDialog extends BaseDialog implements View.OnClickListener{
     @Override
     protected void init() {
         setContentView(R.layout.dialog_send_gift);
-        // Without a bundle, usercode stays null and mSelectGift stays -1, which matches no gift
+        // Without a bundle, usercode stays null and mSelectGift stays 0, which matches no gift
         // type.
         if (bundle != null){
             usercode = bundle.getString(IntentExtraDataKeyConfig.USER_PROFILE_BASIC_CODE,"");

@@ -126,8 +126,8 @@ public class MessageListener implements StanzaListener, StanzaFilter {
                                         bean.getUserCode(),
                                         bean.getUserName(),
                                         bean.getHeadImageUrl(),
-                                        bean.getAppId(),
                                         bean.getCallRoomId(),
+                                        bean.getAppId(),
                                         bean.getUserSign());
                             }
                         }
