@@ -9,11 +9,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.telritix.hookupapp.activity.LoginActivity;
+import com.telritix.hookupapp.activity.MainActivity;
+import com.telritix.hookupapp.activity.SplashActivity;
 import com.telritix.hookupapp.app.App;
 import com.telritix.hookupapp.config.AppConfig;
 import com.telritix.hookupapp.config.HttpConfig;
+import com.telritix.hookupapp.service.InitLocalDataService;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -87,12 +92,21 @@ public abstract class AppTestBase {
 
     /** Taps a view as a user would: xUtils' @Event drops a click within 300 ms of the one before, wherever it was. */
     public static void tap(View v) {
-        try {
-            Thread.sleep(350);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
+        long end = System.currentTimeMillis() + 350;
+        waitFor(() -> System.currentTimeMillis() >= end);   // the main thread runs on meanwhile
         assertTrue("not clickable", v.performClick());
+    }
+
+    /** Splash → Login → Main, signed in with the form as a user would; the city database copied as at start. */
+    public static MainActivity signIn(String email, String password) throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        runServices(InitLocalDataService.class);
+        LoginActivity login = follow(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.letEmailOrNikename)).setText(email);
+        ((EditText) login.findViewById(R.id.letPassword)).setText(password);
+        tap(login.findViewById(R.id.btnSignin));
+        waitFor(() -> App.getUser_2() != null && App.getUser_2().getSessionid() != null);
+        return follow(MainActivity.class);
     }
 
     /** Starts the activity that the app asked for last, as the system would. */

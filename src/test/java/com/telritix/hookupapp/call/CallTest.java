@@ -6,17 +6,14 @@ import android.app.Notification;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.telritix.hookupapp.AppTestBase;
 import com.telritix.hookupapp.R;
-import com.telritix.hookupapp.activity.LoginActivity;
 import com.telritix.hookupapp.activity.MainActivity;
 import com.telritix.hookupapp.activity.OnlineChatActivity;
-import com.telritix.hookupapp.activity.SplashActivity;
 import com.telritix.hookupapp.app.App;
 import com.telritix.hookupapp.config.ErrorCodeConfig;
 import com.telritix.hookupapp.google.fcm.FcmFirebaseMessagingService;
@@ -87,13 +84,7 @@ public class CallTest extends AppTestBase {
     private MainActivity signIn(JSONObject me) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        LoginActivity login = follow(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.letEmailOrNikename)).setText(me.getString("email"));
-        ((EditText) login.findViewById(R.id.letPassword)).setText("secret1");
-        tap(login.findViewById(R.id.btnSignin));
-        waitFor(() -> App.getUser_2() != null && App.getUser_2().getSessionid() != null);
-        MainActivity m = follow(MainActivity.class);
+        MainActivity m = signIn(me.getString("email"), "secret1");
         main = m;
         runServices(IMLoginService.class);
         waitFor(() -> IMManager.getInstance().getServiceConnection() != null && IMManager.getInstance().getServiceConnection().isAuthenticated());

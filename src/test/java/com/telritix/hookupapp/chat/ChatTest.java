@@ -14,10 +14,7 @@ import com.guoxiaoxing.phoenix.picker.ui.picker.PickerActivity;
 import com.alibaba.fastjson.JSONObject;
 import com.telritix.hookupapp.AppTestBase;
 import com.telritix.hookupapp.R;
-import com.telritix.hookupapp.activity.LoginActivity;
 import com.telritix.hookupapp.activity.MainActivity;
-import com.telritix.hookupapp.activity.SplashActivity;
-import com.telritix.hookupapp.app.App;
 import com.telritix.hookupapp.config.ErrorCodeConfig;
 import com.telritix.hookupapp.dialog.UpgradeDialog;
 import com.telritix.hookupapp.event.MainShowViewEvent;
@@ -87,13 +84,7 @@ public class ChatTest extends AppTestBase {
 
     /** Splash → Login → Main; Main starts the IM login, run here as the system would. */
     private MainActivity signIn(JSONObject me) throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        LoginActivity login = follow(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.letEmailOrNikename)).setText(me.getString("email"));
-        ((EditText) login.findViewById(R.id.letPassword)).setText("secret1");
-        tap(login.findViewById(R.id.btnSignin));
-        waitFor(() -> App.getUser_2() != null && App.getUser_2().getSessionid() != null);
-        MainActivity m = follow(MainActivity.class);
+        MainActivity m = signIn(me.getString("email"), "secret1");
         main = m;
         runServices(IMLoginService.class);
         waitFor(() -> IMManager.getInstance().getServiceConnection() != null && IMManager.getInstance().getServiceConnection().isAuthenticated());

@@ -4,15 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telritix.hookupapp.AppTestBase;
 import com.telritix.hookupapp.R;
-import com.telritix.hookupapp.activity.LoginActivity;
 import com.telritix.hookupapp.activity.MainActivity;
 import com.telritix.hookupapp.activity.PaymentActivity;
-import com.telritix.hookupapp.activity.SplashActivity;
 import com.telritix.hookupapp.activity.UserProfileDetailActivity;
 import com.telritix.hookupapp.app.App;
 import com.telritix.hookupapp.fragment.HomeFragment;
@@ -22,7 +19,6 @@ import com.telritix.sdmapp.dialog.BuyCoinsDialog;
 import com.telritix.sdmapp.dialog.SendGiftDialog;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiServer;
@@ -46,15 +42,9 @@ public class GiftsTest extends AppTestBase {
     }
 
     /** Splash → Login → Main; shows the Profile tab unless home. */
-    private static MainActivity signIn(JSONObject me, boolean home) {
+    private static MainActivity signIn(JSONObject me, boolean home) throws Exception {
         App.clearUser();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        LoginActivity login = follow(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.letEmailOrNikename)).setText(me.getString("email"));
-        ((EditText) login.findViewById(R.id.letPassword)).setText("secret1");
-        tap(login.findViewById(R.id.btnSignin));
-        waitFor(() -> App.getUser_2() != null && App.getUser_2().getSessionid() != null);
-        MainActivity main = follow(MainActivity.class);
+        MainActivity main = signIn(me.getString("email"), "secret1");
         if (home) return main;
         main.vpContent.setCurrentItem(3);
         waitFor(() -> main.findViewById(R.id.llEditProfile) != null && main.findViewById(R.id.llEditProfile).isShown());
@@ -62,7 +52,7 @@ public class GiftsTest extends AppTestBase {
     }
 
     @Test
-    public void upgradeAndBuyCoinsMeetBillingUnavailable() {
+    public void upgradeAndBuyCoinsMeetBillingUnavailable() throws Exception {
         MainActivity main = signIn(user("pam", 2, 40, "Oslo"), false);
         tap(main.findViewById(R.id.rlUpgrade));
         PaymentActivity pay = follow(PaymentActivity.class);
@@ -85,7 +75,7 @@ public class GiftsTest extends AppTestBase {
     }
 
     @Test
-    public void aGiftSentFromAProfileReachesTheReceiversGifts() {
+    public void aGiftSentFromAProfileReachesTheReceiversGifts() throws Exception {
         JSONObject kim = user("kim", 1, 0, "Kiruna"), lea = user("lea", 2, 50, "Oslo");
         MainActivity main = signIn(lea, true);
         tap(((ViewGroup) main.findViewById(R.id.toolbar_ll_tab)).getChildAt(1));

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,15 +17,12 @@ import com.guoxiaoxing.phoenix.picker.ui.picker.PickerActivity;
 import com.telritix.hookupapp.AppTestBase;
 import com.telritix.hookupapp.R;
 import com.telritix.hookupapp.activity.FilterActivity;
-import com.telritix.hookupapp.activity.LoginActivity;
 import com.telritix.hookupapp.activity.MainActivity;
-import com.telritix.hookupapp.activity.SplashActivity;
 import com.telritix.hookupapp.app.App;
 import com.telritix.hookupapp.dialog.FilterInfoDialog;
 import com.telritix.hookupapp.dialog.MatchDialog;
 import com.telritix.hookupapp.dialog.UploadPhotoDialog;
 import com.telritix.hookupapp.fragment.HomeFragment;
-import com.telritix.hookupapp.service.InitLocalDataService;
 import com.telritix.hookupapp.service.LikeService;
 import com.telritix.hookupapp.service.SyncUserInfoService;
 
@@ -77,14 +73,7 @@ public class HomeTest extends AppTestBase {
 
     /** Splash → Login → Main, signed in with the form as a user would. */
     private MainActivity signIn(JSONObject me) throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        runServices(InitLocalDataService.class);   // the city database the filter names places from
-        LoginActivity login = follow(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.letEmailOrNikename)).setText(me.getString("email"));
-        ((EditText) login.findViewById(R.id.letPassword)).setText("secret1");
-        tap(login.findViewById(R.id.btnSignin));
-        waitFor(() -> App.getUser_2() != null && App.getUser_2().getSessionid() != null);
-        return main = follow(MainActivity.class);
+        return main = signIn(me.getString("email"), "secret1");
     }
 
     private static void later(long ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }

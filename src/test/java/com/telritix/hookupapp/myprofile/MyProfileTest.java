@@ -22,16 +22,13 @@ import com.guoxiaoxing.phoenix.picker.ui.camera.CameraActivity;
 import com.guoxiaoxing.phoenix.picker.ui.picker.PickerActivity;
 import com.telritix.hookupapp.AppTestBase;
 import com.telritix.hookupapp.R;
-import com.telritix.hookupapp.activity.LoginActivity;
 import com.telritix.hookupapp.activity.MainActivity;
 import com.telritix.hookupapp.activity.MyProfileEditActivity;
 import com.telritix.hookupapp.activity.PriAlbumRequestActivity;
-import com.telritix.hookupapp.activity.SplashActivity;
 import com.telritix.hookupapp.activity.VerifyActivity;
 import com.telritix.hookupapp.activity.VerifyPhotoActivity;
 import com.telritix.hookupapp.app.App;
 import com.telritix.hookupapp.lib.db.DbDao;
-import com.telritix.hookupapp.service.InitLocalDataService;
 import com.telritix.hookupapp.service.LoadDataService;
 import com.telritix.hookupapp.service.SyncUserInfoService;
 
@@ -65,14 +62,7 @@ public class MyProfileTest extends AppTestBase {
 
     /** Splash → Login → Main as a user would; shows the Profile tab. */
     private static MainActivity signIn(String email) throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        runServices(InitLocalDataService.class); // the city database the profile's location reads
-        LoginActivity login = follow(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.letEmailOrNikename)).setText(email);
-        ((EditText) login.findViewById(R.id.letPassword)).setText("secret1");
-        tap(login.findViewById(R.id.btnSignin));
-        waitFor(() -> App.getUser_2() != null && App.getUser_2().getSessionid() != null);
-        MainActivity main = follow(MainActivity.class);
+        MainActivity main = signIn(email, "secret1");
         main.vpContent.setCurrentItem(3);
         waitFor(() -> main.findViewById(R.id.llEditProfile) != null && main.findViewById(R.id.llEditProfile).isShown());
         return main;
@@ -254,10 +244,10 @@ public class MyProfileTest extends AppTestBase {
         waitFor(() -> text(requests).contains("brad"));
         JSONObject request = ApiServer.store().albumRequest(asker.getString("usercode"), me.getString("usercode"));
         assertEquals(0, request.getIntValue("isread"));
-        requests.findViewById(R.id.tvAccept).performClick();
+        tap(requests.findViewById(R.id.tvAccept));
         waitFor(() -> request.getIntValue("permissions") == 2);
         waitFor(() -> text(requests).contains(requests.getString(R.string.album_accepted)));
-        requests.findViewById(R.id.tvRevoke).performClick();
+        tap(requests.findViewById(R.id.tvRevoke));
         waitFor(() -> request.getIntValue("permissions") == 3);
         waitFor(() -> text(requests).contains(requests.getString(R.string.album_declined)));
     }

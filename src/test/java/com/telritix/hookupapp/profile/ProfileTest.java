@@ -12,9 +12,7 @@ import com.telritix.hookupapp.AppTestBase;
 import com.telritix.hookupapp.R;
 import com.telritix.hookupapp.activity.ContactActivity;
 import com.telritix.hookupapp.activity.ImagePagerActivity;
-import com.telritix.hookupapp.activity.LoginActivity;
 import com.telritix.hookupapp.activity.MainActivity;
-import com.telritix.hookupapp.activity.SplashActivity;
 import com.telritix.hookupapp.activity.UserProfileDetailActivity;
 import com.telritix.hookupapp.app.App;
 import com.telritix.hookupapp.dialog.ReportBlockDialog;
@@ -24,7 +22,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiServer;
@@ -56,14 +53,8 @@ public class ProfileTest extends AppTestBase {
     private static String text(Activity a) { return screenText(a.getWindow().getDecorView()); }
 
     /** Splash → Login → Main. */
-    private MainActivity signIn(JSONObject me) {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        LoginActivity login = follow(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.letEmailOrNikename)).setText(me.getString("email"));
-        ((EditText) login.findViewById(R.id.letPassword)).setText("secret1");
-        tap(login.findViewById(R.id.btnSignin));
-        waitFor(() -> App.getUser_2() != null && App.getUser_2().getSessionid() != null);
-        return main = follow(MainActivity.class);
+    private MainActivity signIn(JSONObject me) throws Exception {
+        return main = signIn(me.getString("email"), "secret1");
     }
 
     /** The row of a list that shows this text, once it is there. */
@@ -85,7 +76,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void connectionsListWhoViewedAndWhoLikedMe() {
+    public void connectionsListWhoViewedAndWhoLikedMe() throws Exception {
         JSONObject me = user("connie", 2, 30, "Oslo");
         me.put("isgold", 1);
         JSONObject vic = user("vic", 1, 35, "Turin"), leo = user("leo", 1, 40, "Lyon");
@@ -110,7 +101,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void aNonPremiumUserIsAskedToUpgradeToSeeWhoLikesThem() {
+    public void aNonPremiumUserIsAskedToUpgradeToSeeWhoLikesThem() throws Exception {
         JSONObject me = user("nina", 2, 27, "Kiel");
         ApiServer.store().addLike(code(user("olaf", 1, 31, "Ulm")), code(me), 1);
         signIn(me);
@@ -121,7 +112,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void aProfileFromBrowseShowsPhotosAndTakesAnAlbumRequestAndAReport() {
+    public void aProfileFromBrowseShowsPhotosAndTakesAnAlbumRequestAndAReport() throws Exception {
         JSONObject me = user("rita", 2, 29, "Bern");
         JSONObject max = user("max", 1, 33, "Graz");
         max.put("aboutme", "Hiking and jazz");
@@ -163,7 +154,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void aProfileOfSomeoneWhoBlockedMeIsNotShown() {
+    public void aProfileOfSomeoneWhoBlockedMeIsNotShown() throws Exception {
         JSONObject me = user("bea", 2, 26, "Gent"), ivo = user("ivo", 1, 36, "Bonn");
         signIn(me);
         View photo = row(browse(), "36, Bonn").findViewById(R.id.sdvImage);

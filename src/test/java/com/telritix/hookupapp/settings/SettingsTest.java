@@ -69,15 +69,9 @@ public class SettingsTest extends AppTestBase {
     private static String dialogText(Dialog d) { return screenText(d.getWindow().getDecorView()); }
 
     /** Splash → Login: signs in with the form; returns Main. */
-    private static MainActivity signIn(String email) {
+    private static MainActivity signIn(String email) throws Exception {
         ApiServer.store().addUser(email, "secret1", email.substring(0, email.indexOf('@')), 1, 30);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        LoginActivity login = follow(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.letEmailOrNikename)).setText(email);
-        ((EditText) login.findViewById(R.id.letPassword)).setText("secret1");
-        tap(login.findViewById(R.id.btnSignin));
-        waitFor(() -> App.getUser_2() != null);
-        return follow(MainActivity.class);
+        return signIn(email, "secret1");
     }
 
     private static String shownDialog() {
@@ -133,7 +127,7 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void disableAsksThePasswordThenLogsOut() {
+    public void disableAsksThePasswordThenLogsOut() throws Exception {
         SettingActivity settings = openSettings(signIn("cat@set.test"));
         JSONObject cat = ApiServer.store().userByEmail("cat@set.test");
 
@@ -152,7 +146,7 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void deleteRefusedOnALostSessionThenDone() {
+    public void deleteRefusedOnALostSessionThenDone() throws Exception {
         SettingActivity settings = openSettings(signIn("dan@set.test"));
         JSONObject dan = ApiServer.store().userByEmail("dan@set.test");
         String mine = App.getUser_2().getSessionid();
@@ -173,7 +167,7 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void notificationsRatePagesAndLogout() {
+    public void notificationsRatePagesAndLogout() throws Exception {
         SettingActivity settings = openSettings(signIn("eve@set.test"));
         tap(settings.findViewById(R.id.set_notic));
         ActivityController<NotificationActivity> notic = Robolectric.buildActivity(NotificationActivity.class,
@@ -208,7 +202,7 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void giftPushShowsItsNotificationAndDialog() {
+    public void giftPushShowsItsNotificationAndDialog() throws Exception {
         MainActivity main = signIn("fay@set.test");
         Bundle push = new Bundle();
         push.putString("type", "7");
@@ -257,7 +251,7 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void installReferrerStoredOnTheUser() {
+    public void installReferrerStoredOnTheUser() throws Exception {
         signIn("hal@set.test");
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("referrer", "utm_source=friend"));
