@@ -1,3 +1,4 @@
+// stubs/api-server: a small working replacement of the app's own HTTP API server (see README).
 package apiserver;
 
 import com.alibaba.fastjson.JSONArray;
