@@ -15,9 +15,12 @@ import android.widget.TextView;
 import com.telritix.hookupapp.activity.LoginActivity;
 import com.telritix.hookupapp.activity.MainActivity;
 import com.telritix.hookupapp.activity.SplashActivity;
+import com.alibaba.fastjson.JSONObject;
 import com.telritix.hookupapp.app.App;
 import com.telritix.hookupapp.config.AppConfig;
 import com.telritix.hookupapp.config.HttpConfig;
+import com.telritix.hookupapp.im.manager.IMManager;
+import com.telritix.hookupapp.service.IMLoginService;
 import com.telritix.hookupapp.service.InitLocalDataService;
 
 import org.junit.After;
@@ -109,6 +112,14 @@ public abstract class AppTestBase {
         return follow(MainActivity.class);
     }
 
+    /** signIn, then the IM login that Main starts, run as the system would, until prosody has the user. */
+    public static MainActivity signInOnline(String email, String password) throws Exception {
+        MainActivity main = signIn(email, password);
+        runServices(IMLoginService.class);
+        waitFor(() -> IMManager.getInstance().getServiceConnection() != null && IMManager.getInstance().getServiceConnection().isAuthenticated());
+        return main;
+    }
+
     /** Starts the activity that the app asked for last, as the system would. */
     public static <T extends Activity> T follow(Class<T> expected) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -118,6 +129,19 @@ public abstract class AppTestBase {
         assertTrue("not started: " + expected.getSimpleName(), next != null);
         ActivityController<T> c = Robolectric.buildActivity(expected, next);
         return c.setup().get();
+    }
+
+    /** The text that an activity's screen shows, one visible text a line. */
+    public static String text(Activity a) {
+        return screenText(a.getWindow().getDecorView());
+    }
+
+    /** Fills the profile fields whose lack makes Main ask the user to improve the profile. */
+    public static JSONObject completeProfile(JSONObject u) {
+        for (String k : new String[]{"height", "sugartype", "smoker", "ethnicity", "drinking", "bodytype", "marital", "eyecolor", "haircolor"})
+            u.put(k, 1);
+        u.put("aboutme", "Hi");
+        return u;
     }
 
     /** The text that a view tree shows, one visible text a line. */

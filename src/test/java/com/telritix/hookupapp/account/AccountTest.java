@@ -1,6 +1,5 @@
 package com.telritix.hookupapp.account;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -38,10 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 1, 2, 4, 5: the start, sign in, reset password and the session upkeep services. */
 public class AccountTest extends AppTestBase {
     private static final String MAIN = "com.telritix.hookupapp.activity.MainActivity";
-
-    private static String text(Activity a) {
-        return screenText(a.getWindow().getDecorView());
-    }
 
     private static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();

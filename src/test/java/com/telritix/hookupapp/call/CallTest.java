@@ -19,14 +19,12 @@ import com.telritix.hookupapp.config.ErrorCodeConfig;
 import com.telritix.hookupapp.google.fcm.FcmFirebaseMessagingService;
 import com.telritix.hookupapp.im.manager.IMManager;
 import com.telritix.hookupapp.openpage.OpenPageManager;
-import com.telritix.hookupapp.service.IMLoginService;
 import com.telritix.hookupapp.service.OnlineCallService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCCloudListener;
 
-import org.greenrobot.eventbus.EventBus;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -67,14 +65,11 @@ public class CallTest extends AppTestBase {
         if (peerRoom != null) peerRoom.exitRoom();
         if (peer != null) peer.disconnect();
         IMManager.getInstance().closeConnection();
-        if (main != null) EventBus.getDefault().unregister(main);
     }
 
     private static JSONObject user(String nick, int gold) {
         JSONObject u = ApiServer.store().addUser(nick + "@call.test", "secret1", nick, 2, 30);
-        for (String k : new String[]{"height", "sugartype", "smoker", "ethnicity", "drinking", "bodytype", "marital", "eyecolor", "haircolor"})
-            u.put(k, 1);
-        u.put("aboutme", "Hi");
+        completeProfile(u);
         u.put("isgold", gold);
         u.put("headimage", "http://127.0.0.1:1/" + nick + ".jpg");
         return u;
@@ -84,10 +79,8 @@ public class CallTest extends AppTestBase {
     private MainActivity signIn(JSONObject me) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
-        MainActivity m = signIn(me.getString("email"), "secret1");
+        MainActivity m = signInOnline(me.getString("email"), "secret1");
         main = m;
-        runServices(IMLoginService.class);
-        waitFor(() -> IMManager.getInstance().getServiceConnection() != null && IMManager.getInstance().getServiceConnection().isAuthenticated());
         return m;
     }
 
@@ -132,8 +125,6 @@ public class CallTest extends AppTestBase {
         peerRoom.enterRoom(p, TRTCCloudDef.TRTC_APP_SCENE_VIDEOCALL);
         peerRoom.startLocalAudio(2);
     }
-
-    private static String text(Activity a) { return screenText(a.getWindow().getDecorView()); }
 
     private static boolean shown(Activity a, int id) { return a.findViewById(id).getVisibility() == View.VISIBLE; }
 

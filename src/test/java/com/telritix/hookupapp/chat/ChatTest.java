@@ -22,7 +22,6 @@ import com.telritix.hookupapp.im.activity.ChatActivity;
 import com.telritix.hookupapp.im.db.Msg;
 import com.telritix.hookupapp.im.manager.IMManager;
 import com.telritix.hookupapp.service.AddContactService;
-import com.telritix.hookupapp.service.IMLoginService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
@@ -69,25 +68,20 @@ public class ChatTest extends AppTestBase {
     public void offline() {
         if (bob != null) bob.disconnect();
         IMManager.getInstance().closeConnection();
-        if (main != null) EventBus.getDefault().unregister(main);
         for (ActivityController<?> c : chats) if (!c.get().isDestroyed()) c.pause().stop().destroy();
     }
 
     private static JSONObject user(String nick, int gold) {
         JSONObject u = ApiServer.store().addUser(nick + "@chat.test", "secret1", nick, 2, 30);
-        for (String k : new String[]{"height", "sugartype", "smoker", "ethnicity", "drinking", "bodytype", "marital", "eyecolor", "haircolor"})
-            u.put(k, 1);
-        u.put("aboutme", "Hi");
+        completeProfile(u);
         u.put("isgold", gold);
         return u;
     }
 
     /** Splash → Login → Main; Main starts the IM login, run here as the system would. */
     private MainActivity signIn(JSONObject me) throws Exception {
-        MainActivity m = signIn(me.getString("email"), "secret1");
+        MainActivity m = signInOnline(me.getString("email"), "secret1");
         main = m;
-        runServices(IMLoginService.class);
-        waitFor(() -> IMManager.getInstance().getServiceConnection() != null && IMManager.getInstance().getServiceConnection().isAuthenticated());
         return m;
     }
 
@@ -144,8 +138,6 @@ public class ChatTest extends AppTestBase {
             }
         return null;
     }
-
-    private static String text(Activity a) { return screenText(a.getWindow().getDecorView()); }
 
     @Test
     public void textGoesBothWaysWithReceiptAndStaysAfterRestart() throws Exception {

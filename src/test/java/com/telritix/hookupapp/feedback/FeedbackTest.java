@@ -24,7 +24,6 @@ import com.telritix.hookupapp.activity.SplashActivity;
 import com.telritix.hookupapp.app.App;
 import com.telritix.hookupapp.service.LoadDataService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,10 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 18: feedback with photos, its list from Main's toolbar, replies both ways. */
 public class FeedbackTest extends AppTestBase {
-
-    @Before
-    public void signedOut() { App.clearUser(); }
-    private static String text(Activity a) { return screenText(a.getWindow().getDecorView()); }
 
     private static List<JSONObject> feedbacksOf(String who) { return ApiServer.store().feedbacksOf(who); }
 

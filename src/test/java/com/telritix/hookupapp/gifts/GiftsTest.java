@@ -1,6 +1,5 @@
 package com.telritix.hookupapp.gifts;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,8 +28,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Jobs 16 and 17: premium and coins (Google Play billing is unavailable here: unpaid), gifts. */
 public class GiftsTest extends AppTestBase {
-
-    private static String text(Activity a) { return screenText(a.getWindow().getDecorView()); }
 
     private static String text(Dialog d) { return screenText(d.getWindow().getDecorView()); }
 

@@ -18,7 +18,6 @@ import com.telritix.hookupapp.AppTestBase;
 import com.telritix.hookupapp.R;
 import com.telritix.hookupapp.activity.FilterActivity;
 import com.telritix.hookupapp.activity.MainActivity;
-import com.telritix.hookupapp.app.App;
 import com.telritix.hookupapp.dialog.FilterInfoDialog;
 import com.telritix.hookupapp.dialog.MatchDialog;
 import com.telritix.hookupapp.dialog.UploadPhotoDialog;
@@ -26,9 +25,6 @@ import com.telritix.hookupapp.fragment.HomeFragment;
 import com.telritix.hookupapp.service.LikeService;
 import com.telritix.hookupapp.service.SyncUserInfoService;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,21 +47,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeTest extends AppTestBase {
     private MainActivity main;
 
-    @Before
-    public void signedOut() { App.clearUser(); }
-
-    @After
-    public void leave() { if (main != null) EventBus.getDefault().unregister(main); }
-
     /** A user others can see: gender 1 man, 2 woman; shown in the lists as "age, city". */
     private static JSONObject user(String nick, int gender, int age, String city) {
         JSONObject u = ApiServer.store().addUser(nick + "@home.test", "secret1", nick, gender, age);
         u.put("city", city);
         u.put("headimage", server.baseUrl() + nick + ".jpg");
-        // a complete profile: Main does not ask to improve it
-        for (String k : new String[]{"height", "sugartype", "smoker", "ethnicity", "drinking", "bodytype", "marital", "eyecolor", "haircolor"})
-            u.put(k, 1);
-        u.put("aboutme", "Hi");
+        completeProfile(u);   // Main does not ask to improve it
         return u;
     }
 

@@ -17,18 +17,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.guoxiaoxing.phoenix.picker.ui.picker.PickerActivity;
 import com.telritix.hookupapp.AppTestBase;
 import com.telritix.hookupapp.R;
-import com.telritix.hookupapp.activity.LoginActivity;
 import com.telritix.hookupapp.activity.MainActivity;
 import com.telritix.hookupapp.activity.MomentDetailsActivity;
 import com.telritix.hookupapp.activity.MyMomentsNoticeActivity;
 import com.telritix.hookupapp.activity.PostMomentActivity;
-import com.telritix.hookupapp.activity.SplashActivity;
 import com.telritix.hookupapp.app.App;
 import com.telritix.hookupapp.fragment.MomentsFragment;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,8 +33,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -52,38 +45,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 10: Main → Moments: post a moment with a photo, its details, a praise and its notice, deleting it. */
 public class MomentsTest extends AppTestBase {
-    private final List<Object> subscribers = new ArrayList<>();
-
-    @Before
-    public void signedOut() { App.clearUser(); }
-
-    /** Main and its fragments stay registered on the app-wide EventBus after a test. */
-    @After
-    public void leave() {
-        for (Object o : subscribers) if (EventBus.getDefault().isRegistered(o)) EventBus.getDefault().unregister(o);
-    }
-
-    private static String text(Activity a) { return screenText(a.getWindow().getDecorView()); }
-
     private static JSONObject user(String nick, int gender) {
         JSONObject u = ApiServer.store().addUser(nick + "@moments.test", "secret1", nick, gender, 30);
-        for (String k : new String[]{"height", "sugartype", "smoker", "ethnicity", "drinking", "bodytype", "marital", "eyecolor", "haircolor"})
-            u.put(k, 1);
-        u.put("aboutme", "Hi");
+        completeProfile(u);
         return u;
     }
 
     /** Splash → Login → Main, then the Moments tab (the second). */
-    private MainActivity signInToMoments(JSONObject me) {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        LoginActivity login = follow(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.letEmailOrNikename)).setText(me.getString("email"));
-        ((EditText) login.findViewById(R.id.letPassword)).setText("secret1");
-        tap(login.findViewById(R.id.btnSignin));
-        waitFor(() -> App.getUser_2() != null && App.getUser_2().getSessionid() != null);
-        MainActivity main = follow(MainActivity.class);
-        subscribers.add(main);
-        subscribers.addAll(main.getSupportFragmentManager().getFragments());
+    private MainActivity signInToMoments(JSONObject me) throws Exception {
+        MainActivity main = signIn(me.getString("email"), "secret1");
         tap(tab(main));
         return main;
     }
@@ -172,7 +142,7 @@ public class MomentsTest extends AppTestBase {
     }
 
     @Test
-    public void aMomentNeedsTextNotPhotosAndOnlyItsAuthorCanDeleteIt() {
+    public void aMomentNeedsTextNotPhotosAndOnlyItsAuthorCanDeleteIt() throws Exception {
         JSONObject cat = user("cat", 2), dan = user("dan", 1);
         MainActivity main = signInToMoments(cat);
         tap(tab(main));

@@ -56,8 +56,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 11-13: editing my profile and photos, photo verification, answering private album requests. */
 public class MyProfileTest extends AppTestBase {
 
-    private static String text(Activity a) { return screenText(a.getWindow().getDecorView()); }
-
     private static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
     /** Splash → Login → Main as a user would; shows the Profile tab. */

@@ -1,6 +1,5 @@
 package com.telritix.hookupapp.profile;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,13 +13,9 @@ import com.telritix.hookupapp.activity.ContactActivity;
 import com.telritix.hookupapp.activity.ImagePagerActivity;
 import com.telritix.hookupapp.activity.MainActivity;
 import com.telritix.hookupapp.activity.UserProfileDetailActivity;
-import com.telritix.hookupapp.app.App;
 import com.telritix.hookupapp.dialog.ReportBlockDialog;
 import com.telritix.hookupapp.fragment.HomeFragment;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,12 +30,6 @@ import static org.junit.Assert.assertTrue;
 public class ProfileTest extends AppTestBase {
     private MainActivity main;
 
-    @Before
-    public void signedOut() { App.clearUser(); }
-
-    @After
-    public void leave() { if (main != null) EventBus.getDefault().unregister(main); }
-
     private static JSONObject user(String nick, int gender, int age, String city) {
         JSONObject u = ApiServer.store().addUser(nick + "@profile.test", "secret1", nick, gender, age);
         u.put("city", city);
@@ -49,8 +38,6 @@ public class ProfileTest extends AppTestBase {
     }
 
     private static String code(JSONObject u) { return u.getString("usercode"); }
-
-    private static String text(Activity a) { return screenText(a.getWindow().getDecorView()); }
 
     /** Splash → Login → Main. */
     private MainActivity signIn(JSONObject me) throws Exception {

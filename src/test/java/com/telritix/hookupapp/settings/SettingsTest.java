@@ -37,7 +37,6 @@ import com.telritix.hookupapp.service.LoadDataService;
 import com.telritix.hookupapp.service.ReloginService;
 import com.telritix.hookupapp.service.TaskManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,11 +59,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 19-22: settings and account, push messages, app update, install referrer. */
 public class SettingsTest extends AppTestBase {
-
-    @Before
-    public void signedOut() { App.clearUser(); }
-
-    private static String text(Activity a) { return screenText(a.getWindow().getDecorView()); }
 
     private static String dialogText(Dialog d) { return screenText(d.getWindow().getDecorView()); }
 

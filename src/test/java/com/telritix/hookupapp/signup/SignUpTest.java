@@ -53,11 +53,9 @@ public class SignUpTest extends AppTestBase {
 
     @Before
     public void signedOut() {
-        App.clearUser();
         App.registerUser = new UserBasicBean();
     }
 
-    private static String text(Activity a) { return screenText(a.getWindow().getDecorView()); }
     static void dbg(Object o) { System.out.println("DBG " + (o instanceof Activity ? text((Activity) o) : o instanceof View ? screenText((View) o) : o)); }
 
     private static View dialog() {
