@@ -204,8 +204,16 @@ public class OnlineChatActivity extends BaseActivity {
      * Only views whose ids are listed here reach OnClick. The switch below tests the R.id
      * constants.
      */
-    @Event(value = {R.id.ivCancel, R.id.tvCloseTip, R.id.ivAccept, R.id.ivHangUp, R.id.ivChangeCamera,
-            R.id.tvBuyCoins, R.id.ivGift, R.id.ivChangeCallType, R.id.ivStopCall})
+    @Event(value = {2131296754
+            , 2131296767
+            , 2131296777
+            , 2131296752
+            , 2131296756
+            , 2131297367
+            , 2131296822
+            , 2131296757
+            , 2131297370
+            , 2131297361 })
     private void OnClick(View view) {
         switch (view.getId()) {
             case R.id.ivCancel: {

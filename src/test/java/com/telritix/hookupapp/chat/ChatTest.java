@@ -2,8 +2,12 @@ package com.telritix.hookupapp.chat;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,11 +19,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.telritix.hookupapp.AppTestBase;
 import com.telritix.hookupapp.R;
 import com.telritix.hookupapp.activity.MainActivity;
+import com.telritix.hookupapp.app.App;
 import com.telritix.hookupapp.config.ErrorCodeConfig;
 import com.telritix.hookupapp.dialog.UpgradeDialog;
 import com.telritix.hookupapp.event.MainShowViewEvent;
 import com.telritix.hookupapp.im.activity.ChatActivity;
 import com.telritix.hookupapp.im.db.Msg;
+import com.telritix.hookupapp.im.factory.ConversationFactory;
 import com.telritix.hookupapp.im.manager.IMManager;
 import com.telritix.hookupapp.service.AddContactService;
 
@@ -36,8 +42,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -104,7 +112,7 @@ public class ChatTest extends AppTestBase {
                 .openStream().readAllBytes(), StandardCharsets.UTF_8)).getIntValue("status");
     }
 
-    private void bobSends(String to, int type, String body) throws Exception {
+    private Message bobSends(String to, int type, String body) throws Exception {
         Msg m = new Msg();
         m.setMessageId(UUID.randomUUID().toString());
         m.setSenderId(bobCode);
@@ -112,8 +120,10 @@ public class ChatTest extends AppTestBase {
         m.setType(type);
         m.setBody(body);
         m.setTime(System.currentTimeMillis());
-        bob.sendStanza(bob.getStanzaFactory().buildMessageStanza().to(to + "@localhost").ofType(Message.Type.chat)
-                .setBody(JSON.toJSONString(m)).build());
+        Message sent = bob.getStanzaFactory().buildMessageStanza().to(to + "@localhost").ofType(Message.Type.chat)
+                .setBody(JSON.toJSONString(m)).build();
+        bob.sendStanza(sent);
+        return sent;
     }
 
     /** Starts the chat the app asked for (SChatActivity in the sdm variant), keeping its controller. */
@@ -238,5 +248,36 @@ public class ChatTest extends AppTestBase {
         tap(block);
         waitFor(() -> block.getText().toString().equals(chat.getString(R.string.label_block)));
         assertEquals(ErrorCodeConfig.Success, bobSeesProfile(annCode));
+    }
+
+    @Test
+    public void aMessageInTheBackgroundIsNotifiedOnce() throws Exception {
+        JSONObject ann = user("bgann", 1), b = user("bgbob", 0);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        b.put("headimage", server.saveFile(png.toByteArray(), ".png"));
+        String annCode = ann.getString("usercode");
+        MainActivity m = signIn(ann);
+        bobOnline(b);
+        // they have talked before: the conversation knows Bob's name and head image
+        m.openChat(m, bobCode, "bgbob", 2);
+        openChat().pause().stop().destroy();
+        waitFor(() -> ConversationFactory.getUser(bobCode).getHeadImage() != null);
+
+        App.isForeground = false;
+        Message hi = bobSends(annCode, 1, "Hi Ann");
+        ShadowNotificationManager notes = shadowOf((NotificationManager) m.getSystemService(Context.NOTIFICATION_SERVICE));
+        waitFor(() -> notes.size() == 1);
+        Notification n = notes.getAllNotifications().get(0);
+        assertEquals("bgbob", shadowOf(n).getContentTitle().toString());
+        assertEquals("I sent you a message!", shadowOf(n).getContentText().toString());
+
+        // the same message delivered again is stored already: no second notification
+        bob.sendStanza(hi);
+        bobSends(annCode, 1, "Still there?");
+        waitFor(() -> notes.size() >= 2);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, notes.size());
     }
 }

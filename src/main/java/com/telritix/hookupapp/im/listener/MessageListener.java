@@ -141,10 +141,11 @@ public class MessageListener implements StanzaListener, StanzaFilter {
                     //取对方JID
                     String otherJID = App.getUser_2().getUsercode().equals(msg.getReceiverId()) ? msg.getSenderId() : msg.getReceiverId();
                     DWMessage dwMessage = new DWMessage(otherJID, msg);
+                    boolean stored = dbDao.checkIMMsgId(dwMessage.msg);
                     //传递新消息
                     NewMessageObservable.getInstance().onNewMessage(dwMessage, true);
                     //发出系统消息
-                    if (!dbDao.checkIMMsgId(dwMessage.msg) && !App.isForeground) {
+                    if (!stored && !App.isForeground) {
                         if (dwMessage.getConversation() != null &&
                                 !TextUtils.isEmpty(dwMessage.getConversation().getName()) &&
                                 !TextUtils.isEmpty(dwMessage.getConversation().getHeadImage())) {
