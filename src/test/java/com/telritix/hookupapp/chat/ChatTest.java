@@ -7,7 +7,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -277,7 +276,6 @@ public class ChatTest extends AppTestBase {
         bobSends(annCode, 1, "Still there?");
         waitFor(() -> notes.size() >= 2);
         Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, notes.size());
     }
 }
