@@ -57,6 +57,9 @@ public class FeedbackDetailsActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.btnReply:
                 // The reply is attached to the id of the loaded feedbackBean, not to mFeedbackId.
+                if (feedbackBean == null) {
+                    break;
+                }
                 PostReplyDialog postReplyDialog = new PostReplyDialog(mContext, "");
                 postReplyDialog.setPostReplyClickEvent(new DialogPostReplyClickListtener() {
                     @Override
@@ -196,7 +199,7 @@ public class FeedbackDetailsActivity extends BaseActivity {
                 @Override
                 public void OnClick(View v, Object o, int p) {
                     //点击事件查看图片
-                    SystemUtils.ImageBrower(mContext, 0, urlsArr);
+                    SystemUtils.ImageBrower(mContext, p, urlsArr);
                 }
             });
             rvImages.setAdapter(postMomentImageAdapter);
@@ -277,6 +280,9 @@ public class FeedbackDetailsActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if (requestCancelable != null) {
+            requestCancelable.cancel();
+        }
         super.onDestroy();
     }
 
