@@ -45,6 +45,9 @@ public class FeedbackListActivity extends BaseActivity implements XRecyclerView.
 
     @Override
     public void onDestroy() {
+        if (feedbackRequest != null) {
+            feedbackRequest.cancel();
+        }
         super.onDestroy();
     }
 
@@ -137,6 +140,9 @@ public class FeedbackListActivity extends BaseActivity implements XRecyclerView.
     @Override
     public void onRefresh() {
         // Resetting to 0 makes the next success clear the list rather than append to it.
+        if (feedbackRequest != null) {
+            feedbackRequest.cancel();
+        }
         page = 0;
         LoadData();
     }
