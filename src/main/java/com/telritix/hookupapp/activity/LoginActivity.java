@@ -167,7 +167,7 @@ public class LoginActivity extends BaseActivity {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 // Only an inserted chunk that is exactly one space is dropped. Pasted text that
                 // contains spaces passes through unchanged.
-                if (source.equals(" ")) return "";
+                if (source.toString().equals(" ")) return "";
                 return null;
             }
         };
@@ -201,7 +201,7 @@ public class LoginActivity extends BaseActivity {
                     att_login_let_password.setCompoundDrawablesWithIntrinsicBounds(img_left, null, img_right, null);
                     // Changing the input type can reset the typeface, so the email field's
                     // typeface is copied back after each change. onResume does the same.
-                    att_login_let_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    att_login_let_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     att_login_let_password.setTypeface(att_login_let_email_or_nikename.getTypeface());
                 } else {
                     Drawable img_right = getResources().getDrawable(R.drawable.icon_password_close);
