@@ -229,10 +229,13 @@ public class MainActivity extends BaseActivity {
             ctlTabBottom.showMsg(1, App.momentsNewNum);
         } else {
             tvMtNoticeNum.setVisibility(View.GONE);
+            ctlTabBottom.hideMsg(1);
         }
         int feedback = App.priAlbumNum + App.feedbackNum;
         if (feedback > 0) {
             ctlTabBottom.showMsg(3, feedback);
+        } else {
+            ctlTabBottom.hideMsg(3);
         }
 
         if (App.feedbackNum > 0) {
