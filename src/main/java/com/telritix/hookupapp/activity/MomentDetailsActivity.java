@@ -93,6 +93,7 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
         requestHandle = HttpHelper.getMomentPraises(moment.getMtcode(), page, new ICustomCallback<ResponseBean>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ShowTopErrMsg(R.string.system_network_error);
             }
 
             @Override
@@ -226,9 +227,8 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
                     // screen.
                     moment = JSON.parseObject(response.getResult(), MomentsBean.class);
                     if (moment != null) {
-                        // The praise list is the same list object as moment's RTpraises. The
-                        // adapter built from moment.getRTpraises() therefore sees rows appended by
-                        // LoadData whenever that list was non-null.
+                        // The praise list is the same list object as moment's RTpraises; initUI
+                        // replaces a null list with an empty one, so the adapter sees LoadData's rows.
                         momentsPraisesBeans = moment.getRTpraises();
                         initUI();
                     }
@@ -446,11 +446,12 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
         });
         // The adapter is bound to moment's RTpraises list, the same list postPraise inserts into
         // and removes from.
+        // This guarantees LoadData has a non-null list to clear and append to.
+        if (momentsPraisesBeans == null) momentsPraisesBeans = new ArrayList<>();
+        moment.setRTpraises(momentsPraisesBeans);
         praiseImageAdapter = new PraiseImageDetailAdapter(mContext, moment.getRTpraises());
         xrecList.setAdapter(praiseImageAdapter);
         xrecList.addHeaderView(mHeaderView);
-        // This guarantees LoadData has a non-null list to clear and append to.
-        if (momentsPraisesBeans == null) momentsPraisesBeans = new ArrayList<>();
         initHeadData(moment);
         mUILoadingView.showContent();
         // Praise users are fetched only after the header has been filled and the content is
@@ -464,15 +465,15 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
      * @param mtcode
      */
     private void postPraise(String mtcode, final LikeButton likeButton, final TextView tvPraiseNum) {
-        MomentsPraisesBean momentsPraisesBean = new MomentsPraisesBean();
+        final MomentsPraisesBean momentsPraisesBean = new MomentsPraisesBean();
         momentsPraisesBean.setHeadimage(UserUtils.getMyHeadImage());
         momentsPraisesBean.setUsercode(App.getUser_2().getUsercode());
         momentsPraisesBean.setNickname(App.getUser_2().getNickname());
         if (moment.getRTpraises() == null) {
             moment.setRTpraises(new ArrayList<MomentsPraisesBean>());
         }
-        // The current user is inserted optimistically at index 0. Both failure paths remove index
-        // 0, which relies on nothing else being put in front before the reply arrives.
+        // The current user is inserted optimistically at index 0. Both failure paths remove that
+        // same inserted row, wherever it is when the reply arrives.
         moment.getRTpraises().add(0, momentsPraisesBean);
         praiseImageAdapter.notifyDataSetChanged();
         HttpHelper.postPraise(mtcode, new ICustomCallback<ResponseBean>() {
@@ -480,7 +481,7 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
             public void onError(Throwable ex, boolean isOnCallback) {
                 likeButton.setLiked(false);
                 likeButton.setEnabled(true);
-                moment.getRTpraises().remove(0);
+                moment.getRTpraises().remove(momentsPraisesBean);
                 moment.setPraised(0);
                 moment.setPraise(moment.getPraise() - 1);
                 tvPraiseNum.setText(moment.getPraise() + "");
@@ -501,7 +502,7 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
                 if (response.getStatus() != ErrorCodeConfig.Success) {
                     likeButton.setLiked(false);
                     likeButton.setEnabled(true);
-                    moment.getRTpraises().remove(0);
+                    moment.getRTpraises().remove(momentsPraisesBean);
                     moment.setPraised(0);
                     moment.setPraise(moment.getPraise() - 1);
                     tvPraiseNum.setText(moment.getPraise() + "");
@@ -530,6 +531,7 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
 
     @Override
     public void onDestroy() {
+        if (requestHandle != null) requestHandle.cancel();
         // ivPraise is null if initUI never ran, for example after a failed or empty load.
         if (ivPraise != null) ivPraise.deinit();
         if (moment != null) {
@@ -548,6 +550,7 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
     @Override
     public void onRefresh() {
         // Resetting to page 0 makes LoadData clear the existing rows before adding the reply.
+        if (requestHandle != null) requestHandle.cancel();
         page = 0;
         LoadData();
     }
