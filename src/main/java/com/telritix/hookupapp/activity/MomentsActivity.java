@@ -286,6 +286,9 @@ public class MomentsActivity
    * With page at 0, the next success clears the list before appending.
    */
   @Override public void onRefresh() {
+    if (loadCall != null) {
+      loadCall.cancel();
+    }
     page = 0;
     LoadData();
   }
@@ -298,6 +301,9 @@ public class MomentsActivity
   }
 
   @Override public void onDestroy() {
+    if (loadCall != null) {
+      loadCall.cancel();
+    }
     super.onDestroy();
   }
 }
