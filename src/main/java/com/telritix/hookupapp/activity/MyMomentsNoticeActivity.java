@@ -154,6 +154,9 @@ public class MyMomentsNoticeActivity
   }
 
   @Override public void onRefresh() {
+    if (loadCall != null) {
+      loadCall.cancel();
+    }
     page = 0;
     LoadData();
   }
@@ -163,6 +166,9 @@ public class MyMomentsNoticeActivity
   }
 
   @Override public void onDestroy() {
+    if (loadCall != null) {
+      loadCall.cancel();
+    }
     super.onDestroy();
   }
 }
