@@ -276,8 +276,8 @@ public class OnlineChatActivity extends BaseActivity {
                             return;
                         }else{
                             // Only one video request may be pending. The flag is cleared when the
-                            // peer opens or rejects video, or when any event request returns a
-                            // non-success status.
+                            // peer opens or rejects video, or when any event request fails or
+                            // returns a non-success status.
                             isRequestVideoIng = true;
                         }
                     }
@@ -711,6 +711,9 @@ public class OnlineChatActivity extends BaseActivity {
         if (cancelable != null) {
             cancelable.cancel();
         }
+        if (mTRTCCloud != null) {
+            exitRoom();
+        }
         if (mLocalVideoView != null) {
             mLocalVideoView.destory();
             mLocalVideoView=null;
@@ -844,6 +847,7 @@ public class OnlineChatActivity extends BaseActivity {
         HttpHelper.callUserEvent(mRoomId, type, new ICustomCallback<ResponseBean>() {
             @Override
             public void onError(Throwable t, boolean isOnCallback) {
+                isRequestVideoIng = false;
                 if(type!=OnlineSignaling.STOP.value()){
                     ((BaseActivity)mContext).ShowTopErrMsg(R.string.system_network_error);
                 }
@@ -879,13 +883,14 @@ public class OnlineChatActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQ_PERMISSION_CODE) {
             // initView runs only if every requested permission was granted. The count is reset for
-            // the next result. If anything was denied, the activity stays open without the call
-            // UI.
+            // the next result. If anything was denied, the activity closes.
             for (int ret : grantResults) {
                 if (ret == PackageManager.PERMISSION_GRANTED) mGrantedCount++;
             }
             if (mGrantedCount == permissions.length) {
                 initView();
+            } else {
+                finish();
             }
             mGrantedCount = 0;
         }
