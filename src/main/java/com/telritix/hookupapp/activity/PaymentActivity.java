@@ -97,6 +97,7 @@ public class PaymentActivity extends BaseActivity {
 
     List<PayBannerBean> bannerItems = new ArrayList<>();
     private BasePaymentAbstract basePaymentObjcet = null;
+    private Runnable bannerRunnable = null;
 
     @Event(value = {R.id.btnBuy, R.id.toolbar_rl_back, R.id.rlItem12, R.id.rlItem6, R.id.rlItem3, R.id.rlItem1})
     private void OnClick(View view) {
@@ -256,7 +257,10 @@ public class PaymentActivity extends BaseActivity {
                 // The indicator gets the page count when it is attached, so it must come after the
                 // adapter has its list.
                 roundIndicator.attach2ViewPage(viewPager, adapter.getCount());
-                x.task().postDelayed(new Runnable() {
+                if (bannerRunnable != null) {
+                    x.task().removeCallbacks(bannerRunnable);
+                }
+                bannerRunnable = new Runnable() {
                     @Override
                     public void run() {
                         // Wraps the pager back to the first page after the last one. With the five
@@ -267,7 +271,8 @@ public class PaymentActivity extends BaseActivity {
                         viewPager.setCurrentItem(item);
                         x.task().postDelayed(this, 5000);
                     }
-                }, 5000);
+                };
+                x.task().postDelayed(bannerRunnable, 5000);
 
                 // Each plan is filled only if the list is long enough. With two entries, only the
                 // 1- and 3-month items get prices, and the 6- and 12-month items keep their layout
@@ -323,6 +328,9 @@ public class PaymentActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (bannerRunnable != null) {
+            x.task().removeCallbacks(bannerRunnable);
+        }
         // Guarded because the payment object is only created in onCreate.
         if (basePaymentObjcet != null) {
             basePaymentObjcet.onDestroy();
