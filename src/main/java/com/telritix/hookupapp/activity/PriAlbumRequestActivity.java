@@ -177,12 +177,18 @@ public class PriAlbumRequestActivity extends BaseActivity implements XRecyclerVi
     @Override
     public void onRefresh() {
         // Resetting to 0 makes the success handler clear the list before adding the new rows.
+        if (loadCancelable != null) {
+            loadCancelable.cancel();
+        }
         page = 0;
         LoadData();
     }
 
     @Override
     public void onDestroy() {
+        if (loadCancelable != null) {
+            loadCancelable.cancel();
+        }
         super.onDestroy();
     }
 
