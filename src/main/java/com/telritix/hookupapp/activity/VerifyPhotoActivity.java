@@ -232,6 +232,7 @@ public class VerifyPhotoActivity extends BaseActivity {
                     llVerified.setVisibility(View.VISIBLE);
 
                 } catch (IOException e) {
+                    mPath = null;
                     e.printStackTrace();
                 }
             }
