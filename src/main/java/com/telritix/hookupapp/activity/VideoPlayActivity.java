@@ -29,6 +29,9 @@ public class VideoPlayActivity extends BaseActivity {
     private SurfaceVideoViewCreator surfaceVideoViewCreator;
 
     private void initUI() {
+        if (null != surfaceVideoViewCreator) {
+            return;
+        }
         surfaceVideoViewCreator = new SurfaceVideoViewCreator(this, videoContainer) {
 
             @Override
