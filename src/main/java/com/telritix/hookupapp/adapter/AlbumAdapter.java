@@ -65,6 +65,7 @@ public class AlbumAdapter extends BaseRecyclerAdapter<MediaBean, AlbumAdapterHol
         } else {
             holder.item_album_url.setBackground(ContextCompat.getDrawable(context, R.drawable.transparent_bg));
             holder.btn_remove.setVisibility(View.VISIBLE);
+            holder.rlItem.setOnClickListener(null);
 
             // ispass 1 shows the pending overlay, 3 shows the not-passed overlay, and any other
             // value hides both. Each branch sets both views because holders are recycled.
