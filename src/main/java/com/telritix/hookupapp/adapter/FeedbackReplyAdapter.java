@@ -1,6 +1,7 @@
 package com.telritix.hookupapp.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -19,6 +20,8 @@ import java.util.List;
  */
 public class FeedbackReplyAdapter extends BaseRecyclerAdapter<FeedbackReplyBean, FeedbackReplyAdapterHolder> {
 
+    private ColorStateList defaultUsernameColors;
+
 
     public FeedbackReplyAdapter(Context context, List<FeedbackReplyBean> items) {
         super(context, items);
@@ -36,6 +39,9 @@ public class FeedbackReplyAdapter extends BaseRecyclerAdapter<FeedbackReplyBean,
 
     @Override
     protected void onBindItem(FeedbackReplyAdapterHolder holder, FeedbackReplyBean bean, int position) {
+         if (defaultUsernameColors == null) {
+             defaultUsernameColors = holder.tvUsername.getTextColors();
+         }
          String nickname ;
          // TextUtils.isEmpty treats null and "" alike, so both fall back to the "Support" label.
          if(TextUtils.isEmpty(bean.getNickname())){
@@ -53,6 +59,7 @@ public class FeedbackReplyAdapter extends BaseRecyclerAdapter<FeedbackReplyBean,
             holder.tvConnect.setTextColor(ContextCompat.getColor(context,R.color.text_color));
 
         }else{
+            holder.tvUsername.setTextColor(defaultUsernameColors);
             holder.tvConnect.setTextColor(ContextCompat.getColor(context,R.color.text_color_vice));
 
         }
