@@ -40,10 +40,13 @@ public class PhotoListAdapter extends BaseRecyclerAdapter<NearUserMediaBean, Pho
     private void requestPriAlbum(final String userCode, final TextView tvRequestAlbum) {
 
         // The caller has already switched the button to the requested state. On a network error or
-        // a non-success status, only the button view is put back to its request state.
+        // a non-success status, the button view and the request flag are put back to the request state.
         HttpHelper.requestPriAlbum(App.getUser_2().getSessionid(), userCode, new ICustomCallback<ResponseBean>() {
             @Override
             public void onError(Throwable err, boolean isOnCallback) {
+                if (userBean != null) {
+                    userBean.setIsrequest(0);
+                }
                 tvRequestAlbum.setBackground(ContextCompat.getDrawable(App.getInstance(), R.drawable.icon_request));
                 tvRequestAlbum.setText(R.string.myprofile_request_album);
                 notifyDataSetChanged();
@@ -52,6 +55,9 @@ public class PhotoListAdapter extends BaseRecyclerAdapter<NearUserMediaBean, Pho
             @Override
             public void onSuccess(ResponseBean data) {
                 if (data.getStatus() != ErrorCodeConfig.Success) {
+                    if (userBean != null) {
+                        userBean.setIsrequest(0);
+                    }
                     tvRequestAlbum.setBackground(ContextCompat.getDrawable(App.getInstance(), R.drawable.icon_request));
                     tvRequestAlbum.setText(R.string.myprofile_request_album);
                     notifyDataSetChanged();
