@@ -55,6 +55,7 @@ public class PostMomentImageAdapter extends BaseRecyclerAdapter<MediaBean, Album
                 });
             }else {
                 FrescoUtils.showLocalImage(holder.item_album_url, item.getUrl(), true);
+                holder.item_album_url.setOnClickListener(null);
                 // With fewer than two items the remove button stays hidden, so the only entry can
                 // never be removed here.
                 if (getItemCount() < 2) {
