@@ -150,12 +150,12 @@ public class SuggestedListAdapter extends BaseRecyclerAdapter<SuggestedProfileBe
                 }
                 // The flag is set at once so repeat taps within the delay return early.
                 bean.setMylike(1);
-                // The row stays on screen for one second before removal. Removal uses the position
-                // captured at bind time.
+                // The row stays on screen for one second before removal. Removal looks up the
+                // profile itself rather than a position.
                 x.task().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getDatas().remove(position);
+                        getDatas().remove(bean);
                         notifyDataSetChanged();
                         TaskManager.LikeOrViewUser(3, bean.getUsercode(), bean.getNickname(), bean.getHeadimage(),bean.getGender());
                         holder.ivLike.setEnabled(false);
@@ -173,17 +173,14 @@ public class SuggestedListAdapter extends BaseRecyclerAdapter<SuggestedProfileBe
             public void liked(LikeButton likeButton) {
                 TaskManager.LikeOrViewUser(5, bean.getUsercode(), bean.getNickname(), bean.getHeadimage(),bean.getGender());
                 holder.ivPass.setEnabled(false);
-                // After the delay, the removal is skipped if the list has shrunk so that the
-                // captured position no longer exists.
+                // After the delay, the removal is skipped if the profile is no longer in the
+                // list.
                 x.task().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (getDatas() != null) {
-                            int size = getDatas().size();
-                            if (size > position) {
-                                getDatas().remove(position);
+                            if (getDatas().remove(bean)) {
                                 notifyDataSetChanged();
-                                TaskManager.LikeOrViewUser(5, bean.getUsercode(), bean.getNickname(), bean.getHeadimage(),bean.getGender());
                             }
                         }
                     }
