@@ -51,6 +51,7 @@ import java.util.Arrays;
 import java.util.Stack;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 import org.xutils.common.util.LogUtil;
@@ -224,12 +225,14 @@ public class App extends Application {
         PhoenixOption.THEME_DEFAULT = ContextCompat.getColor(this, R.color.phoenix_theme_color);
         if (!isDebug) {
             // Only used when isDebug is false, and must follow x.Ext.init. A TLS host is accepted
-            // only if its lower-cased name is one of the comma-separated names in the list; any
-            // other host is rejected.
+            // only if its lower-cased name is one of the comma-separated names in the list and the
+            // platform verifier matches it to the certificate; any other host is rejected.
+            final HostnameVerifier platformVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
             x.Ext.setDefaultHostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
-                    return Arrays.asList("appserver.example,www.appserver.example".split(",")).contains(hostname.toLowerCase());
+                    return Arrays.asList("appserver.example,www.appserver.example".split(",")).contains(hostname.toLowerCase())
+                            && platformVerifier.verify(hostname, session);
                 }
             });
         }
@@ -338,10 +341,11 @@ public class App extends Application {
                 l.setLatitude(gpsBean.getLatitude().doubleValue());
                 l.setLongitude(gpsBean.getLongitude().doubleValue());
             }
-            App.getInstance().getUser_2().setLatitude(BigDecimal.valueOf(l.getLatitude()));
-            App.getInstance().getUser_2().setLongitude(BigDecimal.valueOf(l.getLongitude()));
+            UserBasicBean u = App.getInstance().getUser_2();
+            u.setLatitude(BigDecimal.valueOf(l.getLatitude()));
+            u.setLongitude(BigDecimal.valueOf(l.getLongitude()));
             if (registerUser != null && !TextUtils.isEmpty(registerUser.getFcmtoken())) {
-                App.getInstance().getUser_2().setFcmtoken(registerUser.getFcmtoken());
+                u.setFcmtoken(registerUser.getFcmtoken());
             }
             App.saveUser();
             // 0 is AppType.SYNC_USERBASIC.
