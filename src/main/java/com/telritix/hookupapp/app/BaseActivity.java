@@ -551,6 +551,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
             side = Math.min(bitmap.getWidth(), bitmap.getHeight());
             Bitmap square = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2, (bitmap.getHeight() - side) / 2, side, side);
+            if (side > 1080)
+                square = Bitmap.createScaledBitmap(square, 1080, 1080, true);
             File out = new File(getCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg");
             try (FileOutputStream fos = new FileOutputStream(out)) {
                 square.compress(Bitmap.CompressFormat.JPEG, 90, fos);
