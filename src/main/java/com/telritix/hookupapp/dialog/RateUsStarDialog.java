@@ -50,6 +50,8 @@ public class RateUsStarDialog extends Dialog implements View.OnClickListener {
     private static final int STATUS_STAR = 2;
 
     private int rate_status = STATUS_NORMAL;
+    // Set once a button has stored its own delay, so dismiss() does not overwrite it.
+    private boolean answered;
 
     /**
      * All views are built here, so setContent can be called right after construction, before
@@ -152,18 +154,21 @@ public class RateUsStarDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Runs on every dismissal, including each button path in onClick, and its setRateUsShow call
-     * comes after theirs.
+     * Runs on every dismissal. It stores 1 only when no button stored its own delay (back or an
+     * outside tap), so the 30 or 7 set by onClick is kept.
      */
     @Override
     public void dismiss() {
         super.dismiss();
-        CacheUtils.setRateUsShow(1);
+        if (!answered) {
+            CacheUtils.setRateUsShow(1);
+        }
     }
 
     @Override
     public void onClick(View view) {
         int id = view.getId();
+        answered = true;
         switch (rate_status) {
             case STATUS_FEEDBACK:
                 // Stored before the button check, so both buttons record 30 in this state.
