@@ -116,6 +116,10 @@ public class BrowseFragment extends BaseFragment implements XRecyclerView.Loadin
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        if (nearUserRequest != null) {
+            nearUserRequest.cancel();
+            nearUserRequest = null;
+        }
     }
 
     @Override
@@ -127,6 +131,9 @@ public class BrowseFragment extends BaseFragment implements XRecyclerView.Loadin
     public void onRefresh() {
         // The page is reset before loading so the success handler clears the old list instead of
         // appending to it.
+        if (nearUserRequest != null) {
+            nearUserRequest.cancel();
+        }
         mPage = 0;
         LoadData();
     }
@@ -277,6 +284,9 @@ public class BrowseFragment extends BaseFragment implements XRecyclerView.Loadin
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The views are injected by now, so initUI can touch dataXRV and mUILoadingView.
         initUI();
     }
