@@ -44,6 +44,7 @@ public class ConnectionFragment extends BaseFragment {
         // Titles are matched to fragments by index, so the string array must list them in the same
         // order: messages first, then likes.
         titles = mContext.getResources().getStringArray(R.array.contact_fragment);
+        fragments.clear();
         fragments.add(MessageFragment.getInstance());
         fragments.add(LikeFragment.getInstance(4));
         mFragmentAdapter = new FragmentAdapter(getChildFragmentManager(), titles, fragments);
