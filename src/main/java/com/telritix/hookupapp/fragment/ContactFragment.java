@@ -130,6 +130,14 @@ public class ContactFragment extends BaseFragment implements XRecyclerView.Loadi
     }
 
     @Override
+    public void onDestroyView() {
+        if (requestHandle != null) {
+            requestHandle.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onLoadMore() {
         LoadData();
     }
@@ -137,6 +145,9 @@ public class ContactFragment extends BaseFragment implements XRecyclerView.Loadi
     @Override
     public void onRefresh() {
         page = 0;
+        if (requestHandle != null) {
+            requestHandle.cancel();
+        }
         LoadData();
     }
 
@@ -163,6 +174,8 @@ public class ContactFragment extends BaseFragment implements XRecyclerView.Loadi
                     @Override
                     public void onSuccess(ResponseBean result) {
                         if (result.getStatus() == ErrorCodeConfig.Success) {
+                            llViewBg.setVisibility(View.GONE);
+                            ivViewBg.setVisibility(View.GONE);
                             List<NearUserBean> _users = JSON.parseArray(result.getResult(), NearUserBean.class);
 
                             // Old rows are cleared only once a first page has arrived, so a failed
@@ -323,6 +336,8 @@ public class ContactFragment extends BaseFragment implements XRecyclerView.Loadi
                     }
                 });
             } else {
+                llViewBg.setVisibility(View.GONE);
+                ivViewBg.setVisibility(View.GONE);
                 mUILoadingView.showContent();
             }
         } else {
