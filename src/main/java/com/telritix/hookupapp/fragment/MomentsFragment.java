@@ -292,6 +292,9 @@ public class MomentsFragment extends BaseFragment implements XRecyclerView.Loadi
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (loadRequest != null) {
+            loadRequest.cancel();
+        }
         super.onDestroy();
     }
 
@@ -324,6 +327,9 @@ public class MomentsFragment extends BaseFragment implements XRecyclerView.Loadi
     @Override
     public void onRefresh() {
         // Resetting to page 0 makes the success handler clear the list before adding new items.
+        if (loadRequest != null) {
+            loadRequest.cancel();
+        }
         page = 0;
         LoadData();
     }
