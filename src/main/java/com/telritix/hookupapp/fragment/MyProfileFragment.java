@@ -100,6 +100,8 @@ public class MyProfileFragment extends BaseFragment {
 
     Callback.Cancelable pendingRequest;
 
+    private Runnable upgradeRotation;
+
     private DbDao dbDao = new DbDao();
     private int sumGender = 127;
 
@@ -205,7 +207,7 @@ public class MyProfileFragment extends BaseFragment {
         payBanners.add(messageBanner);
 
         // Auto-advance the upgrade banner every 5 seconds, wrapping to the first page
-        x.task().postDelayed(new Runnable() {
+        upgradeRotation = new Runnable() {
             @Override
             public void run() {
                 if(upgradeAdapter!=null&&upgradeViewPager!=null){
@@ -218,7 +220,8 @@ public class MyProfileFragment extends BaseFragment {
                 // so it keeps running after the first post.
                 x.task().postDelayed(this,5000);
             }
-        },5000);
+        };
+        x.task().postDelayed(upgradeRotation,5000);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -339,6 +342,9 @@ public class MyProfileFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (upgradeRotation != null) {
+            x.task().removeCallbacks(upgradeRotation);
+        }
         if (pendingRequest != null) {
             pendingRequest.cancel();
         }
