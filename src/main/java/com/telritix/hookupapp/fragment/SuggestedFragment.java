@@ -78,17 +78,20 @@ public class SuggestedFragment extends BaseFragment implements XRecyclerView.Loa
   @Override
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
+    EventBus.getDefault().register(this);
     initUI();
   }
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    EventBus.getDefault().register(this);
   }
   @Override
   public void onDestroyView() {
     super.onDestroyView();
     EventBus.getDefault().unregister(this);
+    if (cancelable != null) {
+      cancelable.cancel();
+    }
   }
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void OnLikeUser(LikeNearUserEvent likeNearUserEvent) {
@@ -108,6 +111,9 @@ public class SuggestedFragment extends BaseFragment implements XRecyclerView.Loa
   public void OnUpgradeSuccessEvent(UpgradeSuccessEvent upgradeSuccessEvent) {
     // Start over from page 0 without the header, because the one-page limit in LoadData no longer
     // applies after an upgrade.
+    if (cancelable != null) {
+      cancelable.cancel();
+    }
     page = 0;
     if(headView!=null) {
       ((XRecyclerView) dataXRV).removeHeaderView(headView);
@@ -164,6 +170,9 @@ public class SuggestedFragment extends BaseFragment implements XRecyclerView.Loa
   }
   @Override
   public void onRefresh() {
+    if (cancelable != null) {
+      cancelable.cancel();
+    }
     page = 0;
     LoadData();
   }
