@@ -186,7 +186,8 @@ public class UserProfileDetailsFragment extends BaseFragment implements XRecycle
                 }
                 break;
             case R.id.tvReport:
-                new ReportBlockDialog(mContext, userProfileBasic.getUsercode(), 1).show();
+                if (userProfileBasic != null)
+                    new ReportBlockDialog(mContext, userProfileBasic.getUsercode(), 1).show();
                 break;
         }
 
@@ -344,7 +345,7 @@ public class UserProfileDetailsFragment extends BaseFragment implements XRecycle
         OnLikeListener likeListener2 = new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
-                TaskManager.LikeOrViewUser(5, userProfileBasic.getUsercode(), userProfileBasic.getHeadimage(), userProfileBasic.getGender());
+                TaskManager.LikeOrViewUser(5, userProfileBasic.getUsercode(), userProfileBasic.getNickname(), userProfileBasic.getHeadimage(), userProfileBasic.getGender());
                 ivPass.setEnabled(false);
                 if (browseIndex != -1 && isSuggestPage)
                     EventBus.getDefault().post(new LikeNearUserEvent(browseIndex, 5));
@@ -460,7 +461,7 @@ public class UserProfileDetailsFragment extends BaseFragment implements XRecycle
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshUserProfileUI(final RefreshUserBlockUI refreshUserBlockUI) {
-        if (refreshUserBlockUI != null) {
+        if (refreshUserBlockUI != null && userProfileBasic != null) {
             userProfileBasic.setByblocked(refreshUserBlockUI.isBlock());
         }
     }
@@ -599,13 +600,14 @@ public class UserProfileDetailsFragment extends BaseFragment implements XRecycle
     }
 
     /**
-     * Sets the tags, appends the profile's images to the photo list and switches the loading view
+     * Sets the tags, replaces the photo list with the profile's images and switches the loading view
      * to content.
      */
     public void showProfile() {
         initProfileTabData();
         tcvProfileInfo.setTagsMustBean(userDetailBeans);
         if (userProfileBasic != null && userProfileBasic.getRTimages() != null && userProfileBasic.getRTimages().size() > 0) {
+            mNearUserMediaBean.clear();
             mNearUserMediaBean.addAll(userProfileBasic.getRTimages());
             mPhotoListAdapter.notifyDataSetChanged();
         }
