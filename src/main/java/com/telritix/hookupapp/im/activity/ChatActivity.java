@@ -63,6 +63,7 @@ import com.telritix.hookupapp.view.im.ChatInput;
 import com.telritix.hookupapp.view.im.VoiceSendingView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -194,8 +195,10 @@ public class ChatActivity extends BaseActivity implements ChatView {
 
     @Override
     public void clearAllMessage() {
-        // Only the displayed list is cleared. uiMessageListTemp keeps its entries, so the next
-        // changeData copies them back.
+        // Both lists are cleared, so the next changeData has no old entries to copy back.
+        synchronized (uiMessageListTemp) {
+            uiMessageListTemp.clear();
+        }
         this.uiMessageList.clear();
         this.adapter.notifyDataSetChanged();
     }
@@ -295,6 +298,11 @@ public class ChatActivity extends BaseActivity implements ChatView {
                 // getFrameAtTime takes microseconds, so 1000 asks for the sync frame nearest 1 ms
                 // into the video.
                 Bitmap bitmap = media.getFrameAtTime(1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                try {
+                    media.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 // A random UUID name keeps each thumbnail from overwriting an earlier one in the
                 // cache folder.
                 String compressUrl = App.BasicPath + "/cache/" + UUID.randomUUID().toString() + ".jpg";
@@ -506,6 +514,9 @@ public class ChatActivity extends BaseActivity implements ChatView {
                 // The message is removed from storage through the presenter and from the displayed
                 // list here.
                 presenter.removeMsg(uiMessage.getMessage().getMessageId());
+                synchronized (uiMessageListTemp) {
+                    uiMessageListTemp.remove(uiMessage);
+                }
                 this.uiMessageList.remove(acmi.position);
                 this.adapter.notifyDataSetChanged();
                 break;
@@ -573,7 +584,9 @@ public class ChatActivity extends BaseActivity implements ChatView {
             @Override
             public void run() {
                 ChatActivity.this.uiMessageList.clear();
-                ChatActivity.this.uiMessageList.addAll(uiMessageListTemp);
+                synchronized (uiMessageListTemp) {
+                    ChatActivity.this.uiMessageList.addAll(uiMessageListTemp);
+                }
                 adapter.notifyDataSetChanged();
                 // Every refresh jumps to the newest message at the bottom.
                 listView.setSelection(adapter.getCount() - 1);
