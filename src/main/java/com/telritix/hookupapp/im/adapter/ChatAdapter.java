@@ -93,8 +93,8 @@ public class ChatAdapter extends ArrayAdapter<UIMessage> {
                 public void onClick(View v) {
                     // The list may have shrunk since the row was bound. The bound check keeps
                     // getItem inside range.
-                    if (position < getCount()) {
-                        UIMessage message = getItem(position);
+                    if (holder.boundPosition < getCount()) {
+                        UIMessage message = getItem(holder.boundPosition);
                         chatPresenter.sendMessage(message.getMessage());
                     }
                 }
@@ -103,6 +103,7 @@ public class ChatAdapter extends ArrayAdapter<UIMessage> {
             view.setTag(holder);
         }
 
+        viewHolder.boundPosition = position;
         if (position < getCount()) {
             UIMessage message = getItem(position);
             message.showMessage(viewHolder, getContext());
@@ -124,5 +125,6 @@ public class ChatAdapter extends ArrayAdapter<UIMessage> {
         public SimpleDraweeView rightAvatar;
         public ImageView error;
         public SimpleViewSwitcher sending;
+        public int boundPosition;
     }
 }
