@@ -138,7 +138,9 @@ public class MessageFragment extends BaseFragment implements ConversationView, X
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Paired with unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         /*初始化适配器*/
         adapter = new ConversationAdapter(getActivity(), uiConversations);
         /*设置适配器*/
@@ -292,7 +294,7 @@ public class MessageFragment extends BaseFragment implements ConversationView, X
                 UIConversation uiConversation = it.next();
                 if (uiConversation.getUserCode() != null && uiConversation.getUserCode().equals(userCode)) {
                     it.remove();
-                    return;
+                    break;
                 }
             }
             changeData();
@@ -341,15 +343,17 @@ public class MessageFragment extends BaseFragment implements ConversationView, X
      * Callers may run off the main thread, so the adapter list is only touched inside
      * runOnUiThread. mContext must be an Activity.
      */
-    private synchronized void changeData() {
+    private void changeData() {
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // An empty working list keeps whatever the adapter already shows. Content stays
                 // visible if that list still has entries; otherwise the empty layout is shown.
                 if (uiConversationsTemp != null && uiConversationsTemp.size() > 0) {
-                    uiConversations.clear();
-                    uiConversations.addAll(uiConversationsTemp);
+                    synchronized (uiConversationsTemp) {
+                        uiConversations.clear();
+                        uiConversations.addAll(uiConversationsTemp);
+                    }
                     adapter.notifyDataSetChanged();
                     if (uiConversations != null && uiConversations.size() > 0) {
                         mUILoadingView.showContent();
