@@ -67,7 +67,7 @@ public class MessageListener implements StanzaListener, StanzaFilter {
     /**
      * 通知栏
      */
-    private void notification(String title, String content, String type, Bitmap bitmap) {
+    private synchronized void notification(String title, String content, String type, Bitmap bitmap) {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         Bundle bundle = new Bundle();
         bundle.putCharSequence("type", type);
@@ -157,6 +157,11 @@ public class MessageListener implements StanzaListener, StanzaFilter {
                                         url = new URL(dwMessage.getConversation().getHeadImage());
                                     } catch (MalformedURLException e) {
                                         e.printStackTrace();
+                                        notification("",
+                                                "You get a message!",
+                                                "8",
+                                                null);
+                                        return;
                                     }
                                     try {
                                         //打开网络连接
