@@ -86,7 +86,7 @@ public class GiftUIMessage extends UIMessage {
     public void showMessage(ChatAdapter.ViewHolder holder, Context context) {
         clearView(holder);
         if (message.getMsg() != null) {
-            showSnapshot(context, holder, message.getMsg().getBody(), message.isSelf());
+            showSnapshot(context, holder, message.getMsg().getBody(), !message.isSelf());
             showStatus(holder);
         }
     }
