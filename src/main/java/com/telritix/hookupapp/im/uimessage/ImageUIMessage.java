@@ -45,6 +45,7 @@ public class ImageUIMessage extends UIMessage {
             return;
         }
         SimpleDraweeView ImageContent = new SimpleDraweeView(App.getInstance());
+        ImageContent.setId(View.generateViewId());
         ImageContent.setLayoutParams(new RelativeLayout.LayoutParams(UIUtil.dip2px(200), UIUtil.dip2px(200)));
         if (mediaUrls[0].contains("http")) {
             FrescoUtils.showThumb(ImageContent, mediaUrls[0], true, 0);
