@@ -3,6 +3,7 @@ package com.telritix.hookupapp.im.uimessage;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.text.TextUtils;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -130,8 +131,11 @@ public class VoiceUIMessage extends UIMessage {
                 // it.
                 File file = FileUtil.getTempFile(FileUtil.FileType.AUDIO);
                 FileOutputStream fos = new FileOutputStream(file);
-                fos.write(message.msg.getVoice());
-                fos.close();
+                try {
+                    fos.write(message.msg.getVoice());
+                } finally {
+                    fos.close();
+                }
                 FileInputStream is = new FileInputStream(file);
                 MediaUtil.getInstance().play(is);
                 // The animation starts only after play returns, so an IOException before this
@@ -148,6 +152,7 @@ public class VoiceUIMessage extends UIMessage {
                 });
             }
         } catch (IOException e) {
+            Log.e(TAG, "Failed to play voice message", e);
         }
     }
 }
