@@ -141,6 +141,8 @@ public class MessageListener implements StanzaListener, StanzaFilter {
                     //取对方JID
                     String otherJID = App.getUser_2().getUsercode().equals(msg.getReceiverId()) ? msg.getSenderId() : msg.getReceiverId();
                     DWMessage dwMessage = new DWMessage(otherJID, msg);
+                    // The user may have changed since this listener was made, and with it the database.
+                    dbDao = new DbDao();
                     boolean stored = dbDao.checkIMMsgId(dwMessage.msg);
                     //传递新消息
                     NewMessageObservable.getInstance().onNewMessage(dwMessage, true);

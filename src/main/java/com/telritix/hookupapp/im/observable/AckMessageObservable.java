@@ -32,6 +32,8 @@ public class AckMessageObservable extends Observable implements AckMessageListen
 
     @Override
     public void onUpdateMessage(DWMessage msg) {
+        // The user may have changed since this instance was made, and with it the database.
+        dbDao = new DbDao();
         if (dbDao != null) {
             dbDao.saveOrUpdateIMMsg(msg.getMsg());
         }

@@ -35,6 +35,8 @@ public class NewMessageObservable extends Observable implements OIMMessageListen
 
     @Override
     public void onNewMessage(DWMessage msg, boolean ifNewMsg) {
+        // The user may have changed since this instance was made, and with it the database.
+        dbDao = new DbDao();
 
         if (dbDao != null) {
             if (ifNewMsg) {

@@ -16,6 +16,7 @@ import org.xutils.x;
  */
 public class DBHelper {
     private static DbManager mInstance = null;
+    private static volatile String mUserCode = null;
     private static DbManager dbCity = null;
 
     /**
@@ -55,18 +56,19 @@ public class DBHelper {
 
     /**
      * Returns null when there is no user or the user code is empty. The database is named after
-     * the first user code seen and kept for the process lifetime; nothing here resets it.
+     * the current user code and is opened again when that code changes.
      */
     public static DbManager getInstance() {
-        if(mInstance == null) {
-            if(App.getUser_2() == null || TextUtils.isEmpty(App.getUser_2().getUsercode())) {
+        String usercode = App.getUser_2() == null ? null : App.getUser_2().getUsercode();
+        if(mInstance == null || (!TextUtils.isEmpty(usercode) && !usercode.equals(mUserCode))) {
+            if(TextUtils.isEmpty(usercode)) {
                 return null;
             }
             synchronized(DBHelper.class) {
                 // 这里一定两次非空判断
-                if(mInstance == null) try {
+                if(mInstance == null || !usercode.equals(mUserCode)) try {
                     mInstance = x.getDb(new DbManager.DaoConfig()
-                            .setDbName(App.getUser_2().getUsercode())
+                            .setDbName(usercode)
                             .setDbVersion(App.getInstance().dbVersionCode)
                             .setDbUpgradeListener(new DbManager.DbUpgradeListener() {
                                 @Override
@@ -93,6 +95,7 @@ public class DBHelper {
                                 }
                             })
                     );
+                    mUserCode = usercode;
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
