@@ -89,7 +89,7 @@ public class MustacheData {
 		ArrayList<MustacheBean> data = getData(key, false);
 		for (int i = 0; i < data.size(); i++) {
 			if (value.equals(data.get(i).getItem())) {
-				return data.get(i).getItem();
+				return data.get(i).getValue();
 			}
 		}
 		return "";
