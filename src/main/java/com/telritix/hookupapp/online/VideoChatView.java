@@ -157,8 +157,9 @@ public class VideoChatView extends RelativeLayout {
                 break;
         }
 
-        // The drag handling does not consume the event; the result comes from the superclass.
-        return super.onTouchEvent(event);
+        // The drag handling consumes the event so that move and release events keep arriving.
+        super.onTouchEvent(event);
+        return true;
     }
 
 
