@@ -93,7 +93,7 @@ public class RegisterEmailActivity extends BaseActivity {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 // Drops an insertion that is exactly one space. Returning null keeps the source as
                 // typed, so a pasted chunk with spaces inside is accepted.
-                if(source.equals(" "))
+                if(source.toString().equals(" "))
                     return "";
                 return null;
             }
@@ -215,6 +215,9 @@ public class RegisterEmailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (emailRequest != null) {
+            emailRequest.cancel();
+        }
         super.onDestroy();
     }
 }
