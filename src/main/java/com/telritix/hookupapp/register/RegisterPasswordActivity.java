@@ -66,7 +66,8 @@ public class RegisterPasswordActivity extends BaseActivity {
                     // SRC_IN recolors every opaque pixel of the icon to theme_color_vice while
                     // keeping its shape.
                     passwordOpened.setColorFilter(ContextCompat.getColor(App.getInstance(), R.color.theme_color_vice), PorterDuff.Mode.SRC_IN);
-                    letPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    letPassword.setInputType(InputType.TYPE_CLASS_TEXT |
+                            InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     letPassword.setCompoundDrawablesWithIntrinsicBounds(null, null, passwordOpened, null);
                 } else {
                     Drawable passwordClosed = getResources().getDrawable(R.drawable.icon_password_close);
