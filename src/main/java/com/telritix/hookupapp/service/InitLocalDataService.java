@@ -28,8 +28,8 @@ public class InitLocalDataService extends JobIntentService {
         String filesDir = App.getInstance().getFilesDir().getAbsolutePath();
         InputStream is = null;
         FileOutputStream fos = null;
+        File cityDb = new File(filesDir, "city.db");
         try {
-            File cityDb = new File(filesDir, "city.db");
             if (!cityDb.exists()) {
                 is = App.getInstance().getResources().openRawResource(R.raw.global_city_all);
                 fos = new FileOutputStream(cityDb);
@@ -42,6 +42,7 @@ public class InitLocalDataService extends JobIntentService {
             result = "ok";
         } catch (Exception e) {
             e.printStackTrace();
+            cityDb.delete();
         } finally {
             StreamUtils.safeClose(fos);
             StreamUtils.safeClose(is);
