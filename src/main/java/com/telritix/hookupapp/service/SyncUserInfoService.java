@@ -60,6 +60,8 @@ public class SyncUserInfoService extends JobIntentService {
         }
 
         LogUtil.i(TAG + ":开始");
+        keepSyncing = true;
+        retryCount = 0;
 
         while (keepSyncing == true && retryCount < 6) {
 
@@ -97,7 +99,6 @@ public class SyncUserInfoService extends JobIntentService {
                     retryCount++;
                     LogUtil.i(TAG + ":用户信息同步失败");
                     keepSyncing = true;
-                    continue;
                 }
             } else if (syncType == 1) {
                 LogUtil.i(TAG + ":上报游戏数据");
@@ -124,7 +125,6 @@ public class SyncUserInfoService extends JobIntentService {
                     retryCount++;
                     LogUtil.i(TAG + ":游戏数据上报失败");
                     keepSyncing = true;
-                    continue;
                 }
             }
 
