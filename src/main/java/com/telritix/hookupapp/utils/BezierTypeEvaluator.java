@@ -15,10 +15,10 @@ public class BezierTypeEvaluator implements TypeEvaluator<PointF> {
         PointF pointF = new PointF();
         float x;
         float y;
-        // For fractions 0 to 1, time%3 equals time, so the point moves in a straight line: 0.5
-        // from (0,0) to (10,20) gives (5,10).
-        x = stratValue.x + (endValue.x - stratValue.x) * (time%3);
-        y = stratValue.y + (endValue.y - stratValue.y) * (time%3);
+        // Quadratic Bezier curve from the start point to the end point, bent towards the
+        // control point.
+        x = (1 - time) * (1 - time) * stratValue.x + 2 * time * (1 - time) * mControllPoint.x + time * time * endValue.x;
+        y = (1 - time) * (1 - time) * stratValue.y + 2 * time * (1 - time) * mControllPoint.y + time * time * endValue.y;
         pointF.x = x;
         pointF.y = y;
         return pointF;
