@@ -67,7 +67,6 @@ public class FrescoUtils {
                 .setMaxCacheSize(200 * ByteConstants.MB)
                 .setMaxCacheSizeOnLowDiskSpace(100 * ByteConstants.MB)
                 .setMaxCacheSizeOnVeryLowDiskSpace(50 * ByteConstants.MB)
-                .setMaxCacheSize(80 * ByteConstants.MB)
                 .build();
 
         // 进行创建Config
@@ -89,13 +88,23 @@ public class FrescoUtils {
             File file = new File(fromFile);
             if (file.exists()) {
                 fosfrom = new FileInputStream(fromFile);
-                FileOutputStream fosto = new FileOutputStream(toFile);
-                byte[] bt = new byte[1444];
-                int c;
-                while ((c = fosfrom.read(bt)) != -1) {
-                    fosto.write(bt, 0, c);
+                FileOutputStream fosto = null;
+                try {
+                    fosto = new FileOutputStream(toFile);
+                    byte[] bt = new byte[1444];
+                    int c;
+                    while ((c = fosfrom.read(bt)) != -1) {
+                        fosto.write(bt, 0, c);
+                    }
+                } finally {
+                    try {
+                        if (fosto != null) {
+                            fosto.close();
+                        }
+                    } finally {
+                        fosfrom.close();
+                    }
                 }
-                fosfrom.close();
                 return;
             }
         } catch (Exception ex) {
