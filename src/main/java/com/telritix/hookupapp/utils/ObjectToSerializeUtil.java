@@ -8,7 +8,7 @@ import java.io.ObjectOutputStream;
 public class ObjectToSerializeUtil {
 
   public static String bytesToHexString(byte[] bytes) {
-    return bytesToHexString(bytes, 0, bytes.length);
+    return bytesToHexString(bytes, 0, bytes == null ? 0 : bytes.length);
   }
 
   /**
@@ -100,7 +100,7 @@ public class ObjectToSerializeUtil {
       return null;
     }
     StringBuffer str = new StringBuffer();
-    for (int i = offset; i < len; i++) {
+    for (int i = offset; i < offset + len; i++) {
       // Output is always lowercase.
       str.append(hexArray[bytes[i] >> 4 & 0x0f]);
       str.append(hexArray[bytes[i] & 0x0f]);
