@@ -57,8 +57,11 @@ public class RoundRect {
             opts.inSampleSize = 1;
         }
         // If the file cannot be decoded, outHeight is -1, the sample size is 1, and bitmap is null
-        // here, so getWidth throws.
+        // here, so null is returned.
         bitmap = BitmapFactory.decodeFile(pathName, opts);
+        if (bitmap == null) {
+            return null;
+        }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         return bitmap;
