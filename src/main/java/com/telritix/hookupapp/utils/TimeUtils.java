@@ -96,9 +96,10 @@ public class TimeUtils {
      * @return
      */
     public static String getDateFormat8(String dateStr) {
-        // Locale.US lets English month abbreviations parse, and the text is read as GMT.
+        // Locale.US lets English month abbreviations parse, and the text is read in the device
+        // time zone, as used by the display formatters, so the shown date matches the given one.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yy", Locale.US);
-        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+        simpleDateFormat.setTimeZone(TimeZone.getDefault());
         Date date;
         try {
             date = simpleDateFormat.parse(dateStr);
