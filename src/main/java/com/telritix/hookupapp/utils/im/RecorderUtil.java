@@ -29,6 +29,7 @@ public class RecorderUtil {
             startTime = System.currentTimeMillis();
         } catch (Exception e) {
             e.printStackTrace();
+            if (recorder != null) recorder.release();
             recorder = null;
         }
     }
