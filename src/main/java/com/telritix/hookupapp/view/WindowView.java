@@ -182,7 +182,8 @@ public class WindowView extends ConstraintLayout {
     public boolean onTouchEvent(MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                mStartRawY = motionEvent.getRawY() - statusHeight;
+                mStartRawY = motionEvent.getRawY();
+                mEndRawY = mStartRawY;
                 break;
             case MotionEvent.ACTION_MOVE:
                 mEndRawY = motionEvent.getRawY();
