@@ -68,6 +68,9 @@ public class MyGiftActivity extends BaseActivity implements XRecyclerView.Loadin
 
     @Override
     public void onDestroy() {
+        if (requestCallback != null && !requestCallback.isCancelled()) {
+            requestCallback.cancel();
+        }
         super.onDestroy();
     }
 
@@ -188,6 +191,9 @@ public class MyGiftActivity extends BaseActivity implements XRecyclerView.Loadin
     @Override
     public void onRefresh() {
         // Resetting to 0 makes the next success clear the list before adding the fresh first page.
+        if (requestCallback != null) {
+            requestCallback.cancel();
+        }
         page = 0;
         LoadData();
     }
