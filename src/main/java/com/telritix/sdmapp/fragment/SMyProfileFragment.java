@@ -208,7 +208,7 @@ public class SMyProfileFragment extends MyProfileFragment {
 
 
             if (currentUser.getRTtoponeuser() != null) {
-                FrescoUtils.showImage(sdvAdmirer, currentUser.getHeadimage(), currentUser.getGender());
+                FrescoUtils.showImage(sdvAdmirer, currentUser.getRTtoponeuser().getHeadimage(), currentUser.getRTtoponeuser().getGender());
                 tvAdmirerGiftNumber.setText(" x " + currentUser.getRTtoponeuser().getGiftvalue());
                 tvAdmirerName.setText(currentUser.getRTtoponeuser().getNickname());
             } else {
