@@ -70,7 +70,8 @@ public class SUserProfileDetailsFragment extends UserProfileDetailsFragment {
         Bundle bundle;
         switch (view.getId()) {
             case R.id.tvReport:
-                new ReportBlockDialog(mContext, userProfileBasic.getUsercode(), 1).show();
+                if (userProfileBasic != null)
+                    new ReportBlockDialog(mContext, userProfileBasic.getUsercode(), 1).show();
                 break;
             case R.id.ivMessage:
             case R.id.ivMessageToolbar:
@@ -150,7 +151,7 @@ public class SUserProfileDetailsFragment extends UserProfileDetailsFragment {
             case R.id.tvAdmirerName:
                 // Tapping the admirer opens that user's profile. With no admirer, it opens the
                 // gift dialog preset to Gift4, the same as the send-gift button.
-                if (userProfileBasic.getRTtoponeuser() != null) {
+                if (userProfileBasic != null && userProfileBasic.getRTtoponeuser() != null) {
                     ((BaseActivity) mContext).openUserProfilePage(userProfileBasic.getRTtoponeuser().getUsercode(),
                             userProfileBasic.getRTtoponeuser().getNickname(), userProfileBasic.getRTtoponeuser().getGender(), true,
                             -1, false);
@@ -336,6 +337,8 @@ public class SUserProfileDetailsFragment extends UserProfileDetailsFragment {
         // The nickname and gender shown below are read from this user, so there is nothing to
         // display without one.
         if (App.getUser_2() == null)
+            return;
+        if (userProfileBasic == null)
             return;
         // Only when no top admirer exists does the current user take that slot, with this gift's
         // value as the count; an existing top admirer is never replaced here.
