@@ -101,8 +101,6 @@ public class TopUserFragment extends BaseFragment implements XRecyclerView.Loadi
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Subscriptions are removed in onDestroyView.
-        EventBus.getDefault().register(this);
         Bundle bundle = getArguments();
         if (bundle != null) {
             isWealth = bundle.getBoolean(IS_WEALTH, true);
@@ -182,8 +180,8 @@ public class TopUserFragment extends BaseFragment implements XRecyclerView.Loadi
                     if (mPage == 0) {
                         users.clear();
                         mTopUserAdapter.notifyDataSetChanged();
-                        // A first page of fewer than 15 rows is treated as the last one. Later
-                        // pages never change this flag.
+                        // A first page of fewer than 15 rows is treated as the last one. A later
+                        // page of fewer than 15 rows also sets this flag.
                         if (tmpUsers != null && tmpUsers.size() >= 15) {
                             dataXRV.setNoMore(false);
                         } else {
@@ -201,8 +199,16 @@ public class TopUserFragment extends BaseFragment implements XRecyclerView.Loadi
                             tmpUsers.remove(0);
                             tmpUsers.remove(0);
                             tmpUsers.remove(0);
+                            mHeaderView.setVisibility(View.VISIBLE);
                             loadTopUser();
+                        } else {
+                            topOneUser = null;
+                            topTwoUser = null;
+                            topThreeUser = null;
+                            mHeaderView.setVisibility(View.GONE);
                         }
+                    } else if (tmpUsers == null || tmpUsers.size() < 15) {
+                        dataXRV.setNoMore(true);
                     }
 
                     // Advanced after every successful response, page 0 included, so the next
@@ -387,6 +393,8 @@ public class TopUserFragment extends BaseFragment implements XRecyclerView.Loadi
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Subscriptions are removed in onDestroyView.
+        EventBus.getDefault().register(this);
         initUI();
     }
 
@@ -398,6 +406,9 @@ public class TopUserFragment extends BaseFragment implements XRecyclerView.Loadi
     @Override
     public void onRefresh() {
         // A pull-to-refresh always restarts from the first page.
+        if (giftTopCall != null) {
+            giftTopCall.cancel();
+        }
         mPage = 0;
         LoadData();
     }
@@ -418,6 +429,12 @@ public class TopUserFragment extends BaseFragment implements XRecyclerView.Loadi
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        if (giftTopCall != null) {
+            giftTopCall.cancel();
+        }
+        if (refreshRunnable != null) {
+            x.task().removeCallbacks(refreshRunnable);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -425,12 +442,15 @@ public class TopUserFragment extends BaseFragment implements XRecyclerView.Loadi
         // Only type 0 reloads. The 300 ms delay runs the refresh after the current event has been
         // handled.
         if (event.getType() == 0) {
-            x.task().postDelayed(new Runnable() {
+            refreshRunnable = new Runnable() {
                 @Override
                 public void run() {
                     dataXRV.refresh();
                 }
-            }, 300L);
+            };
+            x.task().postDelayed(refreshRunnable, 300L);
         }
     }
+
+    private Runnable refreshRunnable;
 }
