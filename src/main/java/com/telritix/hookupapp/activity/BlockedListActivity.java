@@ -20,6 +20,7 @@ import com.telritix.hookupapp.widget.RecyclerViewNoBugLinearLayoutManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.xutils.common.Callback;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -37,6 +38,7 @@ public class BlockedListActivity extends BaseActivity implements XRecyclerView.L
     private List<NearUserBean> users = new ArrayList<>();
     private BlockedAdapter mBlockedAdapter;
     private int page = 0;
+    private Callback.Cancelable loadCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +60,7 @@ public class BlockedListActivity extends BaseActivity implements XRecyclerView.L
     }
 
     private void LoadData() {
-        HttpHelper.getBlockUsers(page, new ICustomCallback<ResponseBean>() {
+        loadCall = HttpHelper.getBlockUsers(page, new ICustomCallback<ResponseBean>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 showError();
@@ -142,6 +144,9 @@ public class BlockedListActivity extends BaseActivity implements XRecyclerView.L
 
     @Override
     public void onRefresh() {
+        if (loadCall != null) {
+            loadCall.cancel();
+        }
         page = 0;
         LoadData();
     }
