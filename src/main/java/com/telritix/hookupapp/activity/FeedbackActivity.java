@@ -233,7 +233,7 @@ public class FeedbackActivity extends BaseActivity {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart,
                                        int dend) {
-                if (source.equals(" ")) {
+                if (source.toString().equals(" ")) {
                     return "";
                 } else {
                     return null;
