@@ -75,6 +75,8 @@ public class LikeFragment extends BaseFragment implements XRecyclerView.LoadingL
             @Override
             public void onSuccess(ResponseBean result) {
                 if (result.getStatus() == ErrorCodeConfig.Success) {
+                    llViewBg.setVisibility(View.GONE);
+                    ivViewBg.setVisibility(View.GONE);
                     // Any successful load resets App.likeMeNum to 0.
                     App.likeMeNum = 0;
                     List<NearUserBean> loadList = JSON.parseArray(result.getResult(), NearUserBean.class);
@@ -251,6 +253,9 @@ public class LikeFragment extends BaseFragment implements XRecyclerView.LoadingL
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (loadCall != null) {
+            loadCall.cancel();
+        }
         super.onDestroy();
     }
 
@@ -261,6 +266,9 @@ public class LikeFragment extends BaseFragment implements XRecyclerView.LoadingL
 
     @Override
     public void onRefresh() {
+        if (loadCall != null) {
+            loadCall.cancel();
+        }
         page = 0;
         LoadData();
     }
@@ -287,6 +295,8 @@ public class LikeFragment extends BaseFragment implements XRecyclerView.LoadingL
                     }
                 });
             } else {
+                llViewBg.setVisibility(View.GONE);
+                ivViewBg.setVisibility(View.GONE);
                 mUILoadingView.showContent();
             }
         }
