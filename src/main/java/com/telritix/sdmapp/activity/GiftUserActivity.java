@@ -77,6 +77,9 @@ public class GiftUserActivity extends BaseActivity implements XRecyclerView.Load
 
     @Override
     public void onDestroy() {
+        if (requestCallback != null && !requestCallback.isCancelled()) {
+            requestCallback.cancel();
+        }
         super.onDestroy();
     }
 
@@ -192,6 +195,9 @@ public class GiftUserActivity extends BaseActivity implements XRecyclerView.Load
     @Override
     public void onRefresh() {
         // Resetting to 0 makes the next success clear the list before adding the fresh first page.
+        if (requestCallback != null) {
+            requestCallback.cancel();
+        }
         page = 0;
         LoadData();
     }
