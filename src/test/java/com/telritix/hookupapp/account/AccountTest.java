@@ -2,6 +2,9 @@ package com.telritix.hookupapp.account;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.text.InputType;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -103,6 +106,19 @@ public class AccountTest extends AppTestBase {
         signIn(login, "bob@example.com", "");
         assertTrue(text(login).contains(login.getString(R.string.enter_reg_error)));
         assertNull(ApiServer.store().userByEmail("bob@example.com").getString("sessionid"));
+    }
+
+    @Test
+    public void eyeIconShowsThePasswordAsNormalText() {
+        EditText password = login().findViewById(R.id.letPassword);
+        password.setText("secret1");
+        float x = password.getWidth() - password.getPaddingRight() - 1;
+        long t = SystemClock.uptimeMillis();
+        password.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));
+        password.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 1, 0));
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType() & InputType.TYPE_MASK_VARIATION);
+        // still a text field, so the keyboard keeps offering normal text input
+        assertEquals(InputType.TYPE_CLASS_TEXT, password.getInputType() & InputType.TYPE_MASK_CLASS);
     }
 
     @Test

@@ -186,4 +186,36 @@ public class FeedbackTest extends AppTestBase {
         waitFor(() -> text(details).contains("We are on it"));
         assertEquals(0, feedbacksOf(me).get(0).getIntValue("isread"));
     }
+
+    @Test
+    public void detailsOpenTheTappedPhotoAndAGoneFeedbackTakesNoReply() throws Exception {
+        MainActivity main = signIn("iris@fb.test");
+        String me = App.getUser_2().getUsercode();
+        FeedbackActivity feedback = openFeedback(main);
+        pickPhoto(feedback);
+        pickPhoto(feedback);
+        assertTrue(text(feedback).contains("2/3"));
+        post(feedback, "Photos", "Two screenshots");
+        posted(feedback);
+
+        FeedbackListActivity list = openList(main, "Two screenshots");
+        FeedbackDetailsActivity details = openDetails(list, "Two screenshots");
+        RecyclerView photos = details.findViewById(R.id.rvImages);
+        waitFor(() -> photos.getChildCount() == 2);
+        tap(photos.getChildAt(1).findViewById(R.id.ite_photo_url));
+        assertEquals(1, shadowOf(details).getNextStartedActivity().getIntExtra("image_index", -1));
+
+        // the feedback is gone from the server: its page does not load, and a reply must not crash it
+        feedbacksOf(me).get(0).put("id", 0);
+        tap(list.findViewById(R.id.list).findViewById(R.id.rlItem));
+        FeedbackDetailsActivity gone = follow(FeedbackDetailsActivity.class);
+        waitFor(() -> text(gone).contains("Oops, there is nothing!"));
+        tap(gone.findViewById(R.id.btnReply));
+        Dialog reply = ShadowDialog.getLatestDialog();
+        if (reply.isShowing() && reply.findViewById(R.id.btnSend) != null) {
+            ((EditText) reply.findViewById(R.id.etContext)).setText("Any news?");
+            tap(reply.findViewById(R.id.btnSend));
+        }
+        assertFalse(gone.isFinishing());
+    }
 }

@@ -36,17 +36,21 @@ import com.telritix.hookupapp.service.DownloadService;
 import com.telritix.hookupapp.service.LoadDataService;
 import com.telritix.hookupapp.service.ReloginService;
 import com.telritix.hookupapp.service.TaskManager;
+import com.telritix.hookupapp.utils.CacheUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import apiserver.ApiServer;
 
@@ -161,6 +165,7 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
+    @Config(instrumentedPackages = "com.telritix.hookupapp.spcache") // its stored delays follow Robolectric's clock
     public void notificationsRatePagesAndLogout() throws Exception {
         SettingActivity settings = openSettings(signIn("eve@set.test"));
         tap(settings.findViewById(R.id.set_notic));
@@ -187,6 +192,13 @@ public class SettingsTest extends AppTestBase {
         waitFor(() -> stars.getChildCount() == 5);
         stars.getChildAt(4).findViewById(R.id.iv_star).performClick();
         assertTrue(dialogText(rate).contains(settings.getString(R.string.Thanks_we_like_you_too)));
+        // reviewing puts the prompt off for 30 days, not one
+        tap(rate.findViewById(R.id.btn_yes));
+        assertFalse(rate.isShowing());
+        ShadowSystemClock.advanceBy(Duration.ofDays(2));
+        assertFalse(CacheUtils.getRateUsShow());
+        ShadowSystemClock.advanceBy(Duration.ofDays(29));
+        assertTrue(CacheUtils.getRateUsShow());
 
         confirmWithPassword(settings, R.id.set_logout, "secret1");
         assertNull(App.getUser_2());
