@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.telritix.hookupapp.AppTestBase;
 import com.telritix.hookupapp.R;
 import com.telritix.hookupapp.activity.MainActivity;
@@ -74,6 +75,8 @@ public class GiftsTest extends AppTestBase {
     @Test
     public void aGiftSentFromAProfileReachesTheReceiversGifts() throws Exception {
         JSONObject kim = user("kim", 1, 0, "Kiruna"), lea = user("lea", 2, 50, "Oslo");
+        kim.put("headimage", server.baseUrl() + "kim.jpg");
+        lea.put("headimage", server.baseUrl() + "lea.jpg");
         MainActivity main = signIn(lea, true);
         tap(((ViewGroup) main.findViewById(R.id.toolbar_ll_tab)).getChildAt(1));
         View browse = ((HomeFragment) main.fragments.get(0)).fragments.get(1).getView();
@@ -103,6 +106,9 @@ public class GiftsTest extends AppTestBase {
 
         // kim's gifts: Profile → a gift icon → lea with the lollipop
         main = signIn(kim, false);
+        // her profile shows lea as top admirer, with lea's picture
+        SimpleDraweeView admirer = main.findViewById(R.id.sdvAdmirer);
+        assertTrue(String.valueOf(admirer.getController()).contains(server.baseUrl() + "lea.jpg"));
         tap(main.findViewById(R.id.ivGift5));
         MyGiftActivity gifts = follow(MyGiftActivity.class);
         waitFor(() -> text(gifts).contains("lea"));

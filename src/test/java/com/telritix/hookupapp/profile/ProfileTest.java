@@ -13,11 +13,16 @@ import com.telritix.hookupapp.activity.ContactActivity;
 import com.telritix.hookupapp.activity.ImagePagerActivity;
 import com.telritix.hookupapp.activity.MainActivity;
 import com.telritix.hookupapp.activity.UserProfileDetailActivity;
+import com.telritix.hookupapp.app.App;
 import com.telritix.hookupapp.dialog.ReportBlockDialog;
+import com.telritix.hookupapp.event.RefreshUserBlockUI;
+import com.telritix.hookupapp.event.UpgradeSuccessEvent;
 import com.telritix.hookupapp.fragment.HomeFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import apiserver.ApiServer;
 
@@ -96,6 +101,14 @@ public class ProfileTest extends AppTestBase {
         ContactActivity contact = follow(ContactActivity.class);
         waitFor(() -> text(contact).contains("likes you"));
         assertTrue(text(contact).contains("Upgrade now"));
+
+        // once upgraded (as the payment screen ends), the list shows without the overlay
+        me.put("isgold", 1);
+        App.getUser_2().setIsgold(1);
+        EventBus.getDefault().post(new UpgradeSuccessEvent());
+        waitFor(() -> true);
+        assertFalse(text(contact).contains("Upgrade now"));
+        assertTrue(text(contact).contains("olaf"));
     }
 
     @Test
@@ -150,5 +163,11 @@ public class ProfileTest extends AppTestBase {
         UserProfileDetailActivity profile = follow(UserProfileDetailActivity.class);
         waitFor(() -> text(profile).contains("This profile is not available."));
         assertFalse(text(profile).contains("ivo,"));
+
+        // a block or unblock in a chat is announced to this screen too: it stays, nothing fails
+        EventBus.getDefault().post(new RefreshUserBlockUI(true));
+        waitFor(() -> true);
+        assertTrue(text(profile).contains("This profile is not available."));
+        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("EventBus")) assertFalse(l.msg, l.msg.contains("RefreshUserBlockUI"));
     }
 }
