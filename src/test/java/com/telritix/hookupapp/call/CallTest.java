@@ -4,7 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,11 +36,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -139,6 +143,11 @@ public class CallTest extends AppTestBase {
         return w;
     }
 
+    /** A finger on the window's left padding, at this height (px; the window is 72 px high). */
+    private static void touch(View w, int action, float y) {
+        w.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 4, y, 0));
+    }
+
     @Test
     public void callRingsThePeerWhoAnswersThenTheCallerHangsUp() throws Exception {
         JSONObject ann = user("callann", 0), bob = user("callbob", 0);
@@ -194,6 +203,14 @@ public class CallTest extends AppTestBase {
         int ri = room.getIntValue("roomid");
         View w = window();
         assertTrue(screenText(w).contains("ringann"));
+        // a short slide on the window and then a plain tap leave it ringing (a 50 dp slide closes it)
+        touch(w, MotionEvent.ACTION_DOWN, 60);
+        touch(w, MotionEvent.ACTION_MOVE, 50);
+        touch(w, MotionEvent.ACTION_UP, 50);
+        touch(w, MotionEvent.ACTION_DOWN, 10);
+        touch(w, MotionEvent.ACTION_UP, 10);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the tap closed the window", w.isAttachedToWindow());
         tap(w.findViewById(R.id.ivAccept));
         OnlineChatActivity call = follow(OnlineChatActivity.class);
         waitFor(() -> !w.isAttachedToWindow());
@@ -249,6 +266,22 @@ public class CallTest extends AppTestBase {
         waitFor(() -> text(call).contains(ErrorCodeConfig.getErrorString(ErrorCodeConfig.ERROR_CALL_HANG_UP)));
         later(5);
         assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void deniedCameraClosesTheCallScreen() throws Exception {
+        JSONObject ann = user("camann", 0), bob = user("cambob", 0);
+        MainActivity m = signIn(ann);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        OnlineChatActivity.openOnlineChatOut(m, bob.getString("usercode"), "cambob", bob.getString("headimage"));
+        OnlineChatActivity call = follow(OnlineChatActivity.class);
+        // the screen asks for the camera; the user says no: the screen closes
+        ShadowActivity.PermissionsRequest asked = shadowOf(call).getLastRequestedPermission();
+        assertTrue(asked != null && Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.CAMERA));
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        call.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        assertTrue("the call screen stays open", call.isFinishing());
     }
 
     /** A call push while the app is in the background: OnlineCallService rings with a notification and the window. */

@@ -1,6 +1,7 @@
 package com.telritix.hookupapp.chat;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -190,8 +192,30 @@ public class ChatTest extends AppTestBase {
         assertEquals(2, image.getType());
         assertTrue(image.getImageUrl(), image.getImageUrl().startsWith(server.baseUrl() + "files/"));
 
+        // a message Ann deletes (long press, Delete) stays gone when the next one comes
+        bobSends(annCode, 1, "Oops");
+        waitFor(() -> row(chat.findViewById(R.id.list), R.id.leftPanel, "Oops") != null);
+        assertTrue(row(chat.findViewById(R.id.list), R.id.leftPanel, "Oops").performLongClick());
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        waitFor(() -> menu.getListView().getChildCount() > 0);
+        assertEquals(chat.getString(R.string.chat_del) + "\n", screenText(menu.getListView().getChildAt(0)));
+        shadowOf(menu).clickOnItem(0);
+        waitFor(() -> !text(chat).contains("Oops"));
         bobSends(annCode, 1, "Hi Ann");
         waitFor(() -> row(chat.findViewById(R.id.list), R.id.leftPanel, "Hi Ann") != null);
+        assertTrue(text(chat), !text(chat).contains("Oops"));
+
+        // Ann writes to Carl from his chat: Bob's chat, open beneath, shows neither it nor its receipt
+        JSONObject carl = user("chatcarl", 0);
+        m.openChat(m, carl.getString("usercode"), "chatcarl", 2);
+        ChatActivity toCarl = openChat().get();
+        ((EditText) toCarl.findViewById(R.id.chat_input_text)).setText("Hello Carl");
+        toCarl.findViewById(R.id.chat_input_btn_send).performClick();
+        waitFor(() -> {   // sent and acknowledged
+            View r = row(toCarl.findViewById(R.id.list), R.id.rightPanel, "Hello Carl");
+            return r != null && r.findViewById(R.id.sending).getVisibility() == View.GONE;
+        });
+        assertTrue(text(chat), !text(chat).contains("Hello Carl"));
         c.pause().stop().destroy();
 
         // away from the chat, a new message is counted unread in the Messages list
