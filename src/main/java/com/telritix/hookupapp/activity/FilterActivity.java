@@ -22,6 +22,7 @@ import com.telritix.hookupapp.event.LoadDataEvent;
 import com.telritix.hookupapp.lib.Iinterface.DialogToolbarClickListtener;
 import com.telritix.hookupapp.lib.Iinterface.ItemSelectListtener;
 import com.telritix.hookupapp.lib.db.DbDao;
+import com.telritix.hookupapp.mustache.MustacheConstant;
 import com.telritix.hookupapp.mustache.MustacheData;
 import com.telritix.hookupapp.openpage.OpenPageManager;
 import com.telritix.hookupapp.service.TaskManager;
@@ -207,10 +208,10 @@ public class FilterActivity extends BaseActivity {
                 break;
 
             case R.id.llSugarType:
-                 // The sugar-type filter is gated the same way. 1028 is the same key init uses to
+                 // The sugar-type filter is gated the same way. sugar_type is the same key init uses to
                  // look up the saved label.
                  if (App.getUser_2().getIsgold() == 1) {
-                     FilterInfoDialog dialog1 = new FilterInfoDialog(1028, CacheUtils.getFilterSugarType(), new ItemSelectListtener() {
+                     FilterInfoDialog dialog1 = new FilterInfoDialog(MustacheConstant.sugar_type, CacheUtils.getFilterSugarType(), new ItemSelectListtener() {
                         @Override
                         public void OnSelect(View view, int position, String weenName) {
                             CacheUtils.setFilterSugarType(position);
@@ -310,7 +311,7 @@ public class FilterActivity extends BaseActivity {
 
         // The sugar-type row appears only when the features_add_sugartype resource flag is on.
         if (getResources().getBoolean(R.bool.features_add_sugartype)) {
-            String sugarType = MustacheData.getDataItem(1028, "" + CacheUtils.getFilterSugarType());
+            String sugarType = MustacheData.getDataItem(MustacheConstant.sugar_type, "" + CacheUtils.getFilterSugarType());
             if (!TextUtils.isEmpty(sugarType)) {
                 tvSugarType.setText(sugarType);
             }

@@ -29,6 +29,7 @@ import com.telritix.hookupapp.dialog.SweetAlertDialog;
 import com.telritix.hookupapp.http.HttpHelper;
 import com.telritix.hookupapp.http.ICustomCallback;
 import com.telritix.hookupapp.lib.Iinterface.ItemClickListtener;
+import com.telritix.hookupapp.mustache.MustacheConstant;
 import com.telritix.hookupapp.mustache.MustacheData;
 import com.telritix.hookupapp.service.TaskManager;
 import com.telritix.hookupapp.utils.FrescoUtils;
@@ -245,7 +246,7 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
      * @param momentBean
      */
     private void initHeadData(final MomentsBean momentBean) {
-        String gender = MustacheData.getDataItem(1001, momentBean.getGender() + "");
+        String gender = MustacheData.getDataItem(MustacheConstant.gender, momentBean.getGender() + "");
         FrescoUtils.showThumb(sdvImage, momentBean.getHeadimage(), momentBean.getGender());
         tvUsername.setText(momentBean.getNickname());
         tvGender.setText(gender);

@@ -35,6 +35,7 @@ import com.telritix.hookupapp.event.CloseActivityEvent;
 import com.telritix.hookupapp.lib.Iinterface.DialogToolbarClickListtener;
 import com.telritix.hookupapp.lib.Iinterface.ItemClickListtener;
 import com.telritix.hookupapp.lib.db.DbDao;
+import com.telritix.hookupapp.mustache.MustacheConstant;
 import com.telritix.hookupapp.mustache.MustacheData;
 import com.telritix.hookupapp.service.TaskManager;
 import com.telritix.hookupapp.utils.DateUtils;
@@ -174,9 +175,9 @@ public class MyProfileEditActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
 
-                // 1001 is the same MustacheData key that initUI uses to display the gender, so the
+                // gender is the same MustacheData key that initUI uses to display the gender, so the
                 // dialog and the label share one list.
-                SelectItemDataDialog selectGenderDdlg = new SelectItemDataDialog(mContext, 1001,
+                SelectItemDataDialog selectGenderDdlg = new SelectItemDataDialog(mContext, MustacheConstant.gender,
                         App.getUser_2().getGender(), R.string.i_am);
 
                 selectGenderDdlg.setOnClick(new DialogToolbarClickListtener() {
@@ -248,57 +249,57 @@ public class MyProfileEditActivity extends BaseActivity implements View.OnClickL
 
             case R.id.llHeight:
                 // Each ImproveInfoDialog code is the MustacheData key that loadInfoData uses for
-                // the same field, such as 1002 for height. A new row needs the same key in both
+                // the same field, such as height. A new row needs the same key in both
                 // places.
-                ImproveInfoDialog imHeight = new ImproveInfoDialog(1002);
+                ImproveInfoDialog imHeight = new ImproveInfoDialog(MustacheConstant.height);
                 imHeight.setClick(MyProfileEditActivity.this);
                 imHeight.show(getSupportFragmentManager(), "");
                 break;
 
             case R.id.llBodytype:
-                ImproveInfoDialog imBodytype = new ImproveInfoDialog(1021);
+                ImproveInfoDialog imBodytype = new ImproveInfoDialog(MustacheConstant.body_type);
                 imBodytype.setClick(MyProfileEditActivity.this);
                 imBodytype.show(getSupportFragmentManager(), "");
                 break;
 
             case R.id.llEthnicity:
-                ImproveInfoDialog imEthnicity = new ImproveInfoDialog(1017);
+                ImproveInfoDialog imEthnicity = new ImproveInfoDialog(MustacheConstant.ethnicity);
                 imEthnicity.setClick(MyProfileEditActivity.this);
                 imEthnicity.show(getSupportFragmentManager(), "");
                 break;
 
             case R.id.llIwant:
-                ImproveInfoDialog imWant = new ImproveInfoDialog(1019);
+                ImproveInfoDialog imWant = new ImproveInfoDialog(MustacheConstant.want);
                 imWant.setClick(MyProfileEditActivity.this);
                 imWant.show(getSupportFragmentManager(), "");
                 break;
 
             case R.id.llSugarType:
-                ImproveInfoDialog sugarDlg = new ImproveInfoDialog(1028);
+                ImproveInfoDialog sugarDlg = new ImproveInfoDialog(MustacheConstant.sugar_type);
                 sugarDlg.setClick(MyProfileEditActivity.this);
                 sugarDlg.show(getSupportFragmentManager(), "");
                 break;
 
             case R.id.llSmoking:
-                ImproveInfoDialog imSmoker = new ImproveInfoDialog(1016);
+                ImproveInfoDialog imSmoker = new ImproveInfoDialog(MustacheConstant.smoking);
                 imSmoker.setClick(MyProfileEditActivity.this);
                 imSmoker.show(getSupportFragmentManager(), "");
                 break;
 
             case R.id.llDrinking:
-                ImproveInfoDialog imDrinking = new ImproveInfoDialog(1020);
+                ImproveInfoDialog imDrinking = new ImproveInfoDialog(MustacheConstant.drinking);
                 imDrinking.setClick(MyProfileEditActivity.this);
                 imDrinking.show(getSupportFragmentManager(), "");
                 break;
 
             case R.id.llMarital:
-                ImproveInfoDialog imMarital = new ImproveInfoDialog(1022);
+                ImproveInfoDialog imMarital = new ImproveInfoDialog(MustacheConstant.marital);
                 imMarital.setClick(MyProfileEditActivity.this);
                 imMarital.show(getSupportFragmentManager(), "");
                 break;
 
             case R.id.llSexualorientation:
-                ImproveInfoDialog imSexualorientation = new ImproveInfoDialog(1015);
+                ImproveInfoDialog imSexualorientation = new ImproveInfoDialog(MustacheConstant.sexual);
                 imSexualorientation.setClick(MyProfileEditActivity.this);
                 imSexualorientation.show(getSupportFragmentManager(), "");
                 break;
@@ -312,23 +313,23 @@ public class MyProfileEditActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case R.id.llEyecolor:
-                ImproveInfoDialog imEyecolor = new ImproveInfoDialog(1026);
+                ImproveInfoDialog imEyecolor = new ImproveInfoDialog(MustacheConstant.eye_color);
                 imEyecolor.setClick(MyProfileEditActivity.this);
                 imEyecolor.show(getSupportFragmentManager(), "");
                 break;
 
             case R.id.llHaircolor:
-                ImproveInfoDialog imHaircolor = new ImproveInfoDialog(1027);
+                ImproveInfoDialog imHaircolor = new ImproveInfoDialog(MustacheConstant.hair_color);
                 imHaircolor.setClick(MyProfileEditActivity.this);
                 imHaircolor.show(getSupportFragmentManager(), "");
                 break;
             case R.id.llSafeSex:
-                ImproveInfoDialog safesexDlg = new ImproveInfoDialog(1029);
+                ImproveInfoDialog safesexDlg = new ImproveInfoDialog(MustacheConstant.safe_sex);
                 safesexDlg.setClick(MyProfileEditActivity.this);
                 safesexDlg.show(getSupportFragmentManager(), "");
                 break;
             case R.id.llHivTest:
-                ImproveInfoDialog hivtestDlg = new ImproveInfoDialog(1030);
+                ImproveInfoDialog hivtestDlg = new ImproveInfoDialog(MustacheConstant.hiv_test);
                 hivtestDlg.setClick(MyProfileEditActivity.this);
                 hivtestDlg.show(getSupportFragmentManager(), "");
                 break;
@@ -406,7 +407,7 @@ public class MyProfileEditActivity extends BaseActivity implements View.OnClickL
         pathname = TypeUtils.romveAllLastSymbol(pathname);
         tvCity.setText(pathname);
 
-        tvGender.setText(MustacheData.getDataItem(1001, App.getUser_2().getGender() + ""));
+        tvGender.setText(MustacheData.getDataItem(MustacheConstant.gender, App.getUser_2().getGender() + ""));
         String age = "";
         // Ages above 65 display as "65+". A new pick from the date picker shows the plain number.
         if (App.getUser_2().getAge() > 65) {
@@ -468,21 +469,21 @@ public class MyProfileEditActivity extends BaseActivity implements View.OnClickL
      */
     private void loadInfoData(UserBasicBean user) {
         String strItemValue;
-        strItemValue = MustacheData.getDataItem(1026, user.getEyecolor() + "");
+        strItemValue = MustacheData.getDataItem(MustacheConstant.eye_color, user.getEyecolor() + "");
         tvEyecolor.setText(strItemValue);
-        strItemValue = MustacheData.getDataItem(1027, user.getHaircolor() + "");
+        strItemValue = MustacheData.getDataItem(MustacheConstant.hair_color, user.getHaircolor() + "");
         tvHaircolor.setText(strItemValue);
-        strItemValue = MustacheData.getDataItem(1002, user.getHeight() + "");
+        strItemValue = MustacheData.getDataItem(MustacheConstant.height, user.getHeight() + "");
         tvHeight.setText(strItemValue);
-        strItemValue = MustacheData.getDataItem(1021, user.getBodytype() + "");
+        strItemValue = MustacheData.getDataItem(MustacheConstant.body_type, user.getBodytype() + "");
         tvBodytype.setText(strItemValue);
-        strItemValue = MustacheData.getDataItem(1017, user.getEthnicity() + "");
+        strItemValue = MustacheData.getDataItem(MustacheConstant.ethnicity, user.getEthnicity() + "");
         tvEthnicity.setText(strItemValue);
-        strItemValue = MustacheData.getDataItem(1019, user.getWant() + "");
+        strItemValue = MustacheData.getDataItem(MustacheConstant.want, user.getWant() + "");
         tvIwant.setText(strItemValue);
 
         if (getResources().getBoolean(R.bool.features_add_sugartype)) {
-            strItemValue = MustacheData.getDataItem(1028, user.getSugartype() + "");
+            strItemValue = MustacheData.getDataItem(MustacheConstant.sugar_type, user.getSugartype() + "");
             if (tvSugarType != null)
                 tvSugarType.setText(strItemValue);
             setViewVisibility(llSugarType, View.VISIBLE);
@@ -494,7 +495,7 @@ public class MyProfileEditActivity extends BaseActivity implements View.OnClickL
             setViewVisibility(tvSugarTypeTitle, View.GONE);
         }
         if (getResources().getBoolean(R.bool.features_add_hiv_test)) {
-            strItemValue = MustacheData.getDataItem(1030, user.getHivtest() + "");
+            strItemValue = MustacheData.getDataItem(MustacheConstant.hiv_test, user.getHivtest() + "");
             if(llHivTest != null) {
                 tvHivTest.setText(strItemValue);
             }
@@ -506,7 +507,7 @@ public class MyProfileEditActivity extends BaseActivity implements View.OnClickL
         }
         // Safe sex also requires its row to exist. Otherwise the row and its divider are hidden.
         if (getResources().getBoolean(R.bool.features_add_safe_sex) && llSafeSex != null) {
-            strItemValue = MustacheData.getDataItem(1029, user.getSafesex() + "");
+            strItemValue = MustacheData.getDataItem(MustacheConstant.safe_sex, user.getSafesex() + "");
             if (tvSafeSex != null)
                 tvSafeSex.setText(strItemValue);
             setViewVisibility(llSafeSex, View.VISIBLE);
@@ -516,16 +517,16 @@ public class MyProfileEditActivity extends BaseActivity implements View.OnClickL
             setViewVisibility(lineSafeSex, View.GONE);
         }
 
-        strItemValue = MustacheData.getDataItem(1016, user.getSmoker() + "");
+        strItemValue = MustacheData.getDataItem(MustacheConstant.smoking, user.getSmoker() + "");
         tvSmoking.setText(strItemValue);
 
-        strItemValue = MustacheData.getDataItem(1020, user.getDrinking() + "");
+        strItemValue = MustacheData.getDataItem(MustacheConstant.drinking, user.getDrinking() + "");
         tvDrinking.setText(strItemValue);
 
-        strItemValue = MustacheData.getDataItem(1022, user.getMarital() + "");
+        strItemValue = MustacheData.getDataItem(MustacheConstant.marital, user.getMarital() + "");
         tvMarital.setText(strItemValue);
 
-        strItemValue = MustacheData.getDataItem(1015, user.getSexual() + "");
+        strItemValue = MustacheData.getDataItem(MustacheConstant.sexual, user.getSexual() + "");
         tvSexualorientation.setText(strItemValue);
 
         String aboutme;

@@ -11,6 +11,7 @@ import com.telritix.hookupapp.app.BaseActivity;
 import com.telritix.hookupapp.app.BaseRecyclerAdapter;
 import com.telritix.hookupapp.bean.NearUserBean;
 import com.telritix.hookupapp.holder.BlockedHolder;
+import com.telritix.hookupapp.mustache.MustacheConstant;
 import com.telritix.hookupapp.mustache.MustacheData;
 import com.telritix.hookupapp.utils.FrescoUtils;
 import com.telritix.hookupapp.utils.UserUtils;
@@ -47,8 +48,7 @@ public class BlockedAdapter extends BaseRecyclerAdapter<NearUserBean, BlockedHol
         // The int gender becomes the lookup key for its label, e.g. gender 2 becomes key "2".
         String key=""+item.getGender();
         String gender;
-        // 1001 is the gender option group
-        gender= MustacheData.getDataItem(1001,key);
+        gender= MustacheData.getDataItem(MustacheConstant.gender,key);
         holder.tvUsername.setText(item.getNickname());
         holder.tvGender.setText(gender);
         holder.tvDetail.setText(UserUtils.getDetailInfo(item));

@@ -26,6 +26,7 @@ import com.telritix.hookupapp.holder.MomentsHolder;
 import com.telritix.hookupapp.http.HttpHelper;
 import com.telritix.hookupapp.http.ICustomCallback;
 import com.telritix.hookupapp.lib.Iinterface.ItemClickListtener;
+import com.telritix.hookupapp.mustache.MustacheConstant;
 import com.telritix.hookupapp.mustache.MustacheData;
 import com.telritix.hookupapp.utils.FrescoUtils;
 import com.telritix.hookupapp.utils.SystemUtils;
@@ -169,7 +170,7 @@ public class MomentsAdapter extends BaseRecyclerAdapter<MomentsBean, MomentsHold
     @Override
     protected void onBindItem(final MomentsHolder holder, final MomentsBean bean, final int position) {
 
-        String gender = MustacheData.getDataItem(1001, bean.getGender() + "");
+        String gender = MustacheData.getDataItem(MustacheConstant.gender, bean.getGender() + "");
 
         // Opens the details page with the row index, the profile-source flag and the moment code.
         // It is shared by the row, the content area, the image strip and the expandable text.

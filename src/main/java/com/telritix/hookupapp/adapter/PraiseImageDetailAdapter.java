@@ -11,6 +11,7 @@ import com.telritix.hookupapp.app.BaseActivity;
 import com.telritix.hookupapp.app.BaseRecyclerAdapter;
 import com.telritix.hookupapp.bean.MomentsPraisesBean;
 import com.telritix.hookupapp.holder.ContactHolder;
+import com.telritix.hookupapp.mustache.MustacheConstant;
 import com.telritix.hookupapp.mustache.MustacheData;
 import com.telritix.hookupapp.openpage.OpenPageManager;
 import com.telritix.hookupapp.service.TaskManager;
@@ -45,7 +46,7 @@ public class PraiseImageDetailAdapter extends BaseRecyclerAdapter<MomentsPraises
 
 	@Override
 	protected void onBindItem(ContactHolder holder, final MomentsPraisesBean item, int position) {
-        String str_gender = MustacheData.getDataItem(1001,item.getGender()+"");
+        String str_gender = MustacheData.getDataItem(MustacheConstant.gender,item.getGender()+"");
 		holder.ite_like_tv_username.setText(item.getNickname());
 		holder.ite_like_tv_gender.setText(str_gender);
 		// Age 25 in Austin, TX, US gives "25 . Austin, TX, US".

@@ -16,6 +16,7 @@ import com.telritix.hookupapp.holder.PriAlbumRequestHolder;
 import com.telritix.hookupapp.http.HttpHelper;
 import com.telritix.hookupapp.http.ICustomCallback;
 import com.telritix.hookupapp.im.manager.IMSystemMessageUtils;
+import com.telritix.hookupapp.mustache.MustacheConstant;
 import com.telritix.hookupapp.mustache.MustacheData;
 import com.telritix.hookupapp.utils.FrescoUtils;
 
@@ -45,7 +46,7 @@ public class PriAlbumRequestAdapter extends BaseRecyclerAdapter<PrivateAlbumRequ
 	@Override
 	protected void onBindItem(PriAlbumRequestHolder holder, final PrivateAlbumRequestBean item, int position) {
 		holder.tv_username.setText(item.getNickname());
-		String str_gender = MustacheData.getDataItem(1001,item.getGender()+"");
+		String str_gender = MustacheData.getDataItem(MustacheConstant.gender,item.getGender()+"");
 		holder.tv_gender.setText(str_gender);
 		holder.tv_detail.setText(item.getAge() + " . "
 				+ item.getCity() + ", " + item.getState() + ", " + item.getCountry());

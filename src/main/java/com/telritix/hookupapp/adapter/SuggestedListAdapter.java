@@ -12,6 +12,7 @@ import com.telritix.hookupapp.app.BaseActivity;
 import com.telritix.hookupapp.app.BaseRecyclerAdapter;
 import com.telritix.hookupapp.bean.SuggestedProfileBean;
 import com.telritix.hookupapp.holder.SuggestedListHolder;
+import com.telritix.hookupapp.mustache.MustacheConstant;
 import com.telritix.hookupapp.mustache.MustacheData;
 import com.telritix.hookupapp.openpage.OpenPageManager;
 import com.telritix.hookupapp.service.TaskManager;
@@ -92,7 +93,7 @@ public class SuggestedListAdapter extends BaseRecyclerAdapter<SuggestedProfileBe
         }
 
         //  性别/年龄
-        String sex = MustacheData.getDataItem(1001, bean.getGender() + "");
+        String sex = MustacheData.getDataItem(MustacheConstant.gender, bean.getGender() + "");
         holder.tvGender.setText(sex);
         holder.tvAge.setText(bean.getAge() + "");
 

@@ -16,7 +16,7 @@ import com.telritix.hookupapp.mustache.MustacheData;
 import com.telritix.hookupapp.widget.RecyclerViewNoBugLinearLayoutManager;
 
 /**
- * Single choice over a MustacheData list (e.g. 1028 sugar type) for the filter: a tap tells the
+ * Single choice over a MustacheData list (e.g. MustacheConstant.sugar_type) for the filter: a tap tells the
  * listener the item's value and name and closes the dialog.
  */
 public class FilterInfoDialog extends DialogFragment {

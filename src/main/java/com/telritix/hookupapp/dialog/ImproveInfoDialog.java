@@ -1,5 +1,6 @@
 package com.telritix.hookupapp.dialog;
 
+import com.telritix.hookupapp.mustache.MustacheConstant;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -58,13 +59,13 @@ public class ImproveInfoDialog extends DialogFragment  implements PageListtener 
         setCancelable(false);
         fragments=new ArrayList<>();
         // each missing profile field adds a page; the requested type goes first
-        if(App.getUser_2().getWant() == 0||currentType==1019) {
-            if(currentType==1019){
-                fragments.add(0,ImproveInfoFrament.getInstance().setType(1019).setClick(this));
+        if(App.getUser_2().getWant() == 0||currentType==MustacheConstant.want) {
+            if(currentType==MustacheConstant.want){
+                fragments.add(0,ImproveInfoFrament.getInstance().setType(MustacheConstant.want).setClick(this));
                 titles.add(0, R.string.myprofile_i_want);
                 titleIcons.add(0, R.drawable.icon_dialog_i_want);
             }else {
-                fragments.add(ImproveInfoFrament.getInstance().setType(1019).setClick(this));
+                fragments.add(ImproveInfoFrament.getInstance().setType(MustacheConstant.want).setClick(this));
                 titles.add(R.string.myprofile_i_want);
                 titleIcons.add(R.drawable.icon_dialog_i_want);
             }
@@ -72,147 +73,147 @@ public class ImproveInfoDialog extends DialogFragment  implements PageListtener 
         // The sugar type, safe sex and HIV test pages exist only when their feature flag is true.
         // With the flag off, a matching currentType adds no page either.
         if (getResources().getBoolean(R.bool.features_add_sugartype)) {
-            if (App.getUser_2().getSugartype() == 0||currentType==1028) {
-                if(currentType==1028){
-                    fragments.add(0,ImproveInfoFrament.getInstance().setType(1028).setClick(this));
+            if (App.getUser_2().getSugartype() == 0||currentType==MustacheConstant.sugar_type) {
+                if(currentType==MustacheConstant.sugar_type){
+                    fragments.add(0,ImproveInfoFrament.getInstance().setType(MustacheConstant.sugar_type).setClick(this));
                     titles.add(0, R.string.myprofile_sugar_type);
                     titleIcons.add(0, R.drawable.icon_dialog_sugar_type);
                 }else {
-                    fragments.add(ImproveInfoFrament.getInstance().setType(1028).setClick(this));
+                    fragments.add(ImproveInfoFrament.getInstance().setType(MustacheConstant.sugar_type).setClick(this));
                     titles.add(R.string.myprofile_sugar_type);
                     titleIcons.add(R.drawable.icon_dialog_sugar_type);
                 }
             }
         }
         if (getResources().getBoolean(R.bool.features_add_safe_sex)) {
-            if (App.getUser_2().getSafesex() == 0||currentType==1029){
-                if(currentType==1029){
-                    fragments.add(0,ImproveInfoFrament.getInstance().setType(1029).setClick(this));
+            if (App.getUser_2().getSafesex() == 0||currentType==MustacheConstant.safe_sex){
+                if(currentType==MustacheConstant.safe_sex){
+                    fragments.add(0,ImproveInfoFrament.getInstance().setType(MustacheConstant.safe_sex).setClick(this));
                     titles.add(0, R.string.myprofile_safesex);
                     titleIcons.add(0, R.drawable.icon_dialog_safesex);
                 }else {
-                    fragments.add(ImproveInfoFrament.getInstance().setType(1029).setClick(this));
+                    fragments.add(ImproveInfoFrament.getInstance().setType(MustacheConstant.safe_sex).setClick(this));
                     titles.add(R.string.myprofile_safesex);
                     titleIcons.add(R.drawable.icon_dialog_safesex);
                 }
             }
         }
         if (getResources().getBoolean(R.bool.features_add_hiv_test)) {
-            if (App.getUser_2().getHivtest() == 0||currentType==1030){
-                if(currentType==1030){
-                    fragments.add(0,ImproveInfoFrament.getInstance().setType(1030).setClick(this));
+            if (App.getUser_2().getHivtest() == 0||currentType==MustacheConstant.hiv_test){
+                if(currentType==MustacheConstant.hiv_test){
+                    fragments.add(0,ImproveInfoFrament.getInstance().setType(MustacheConstant.hiv_test).setClick(this));
                     titles.add(0, R.string.myprofile_hivtest);
                     titleIcons.add(0, R.drawable.icon_dialog_hivtest);
                 }else {
-                    fragments.add(ImproveInfoFrament.getInstance().setType(1030).setClick(this));
+                    fragments.add(ImproveInfoFrament.getInstance().setType(MustacheConstant.hiv_test).setClick(this));
                     titles.add(R.string.myprofile_hivtest);
                     titleIcons.add(R.drawable.icon_dialog_hivtest);
                 }
             }
         }
-        if (App.getUser_2().getHeight() == 0||currentType==1002) {
-            if(currentType==1002){
-                fragments.add(0,ImproveInfoFrament.getInstance().setType(1002).setClick(this));
+        if (App.getUser_2().getHeight() == 0||currentType==MustacheConstant.height) {
+            if(currentType==MustacheConstant.height){
+                fragments.add(0,ImproveInfoFrament.getInstance().setType(MustacheConstant.height).setClick(this));
                 titles.add(0, R.string.myprofile_height);
                 titleIcons.add(0, R.drawable.icon_dialog_height);
             }else {
-                fragments.add(ImproveInfoFrament.getInstance().setType(1002).setClick(this));
+                fragments.add(ImproveInfoFrament.getInstance().setType(MustacheConstant.height).setClick(this));
                 titles.add(R.string.myprofile_height);
                 titleIcons.add(R.drawable.icon_dialog_height);
             }
         }
 
-        if(App.getUser_2().getSexual() == 0||currentType==1015) {
-            if(currentType==1015){
-                fragments.add(0,ImproveInfoFrament.getInstance().setType(1015).setClick(this));
+        if(App.getUser_2().getSexual() == 0||currentType==MustacheConstant.sexual) {
+            if(currentType==MustacheConstant.sexual){
+                fragments.add(0,ImproveInfoFrament.getInstance().setType(MustacheConstant.sexual).setClick(this));
                 titles.add(0, R.string.myprofile_sexual_orientation);
                 titleIcons.add(0, R.drawable.icon_dialog_sexualorientation);
             }else {
-                fragments.add(ImproveInfoFrament.getInstance().setType(1015).setClick(this));
+                fragments.add(ImproveInfoFrament.getInstance().setType(MustacheConstant.sexual).setClick(this));
                 titles.add(R.string.myprofile_sexual_orientation);
                 titleIcons.add(R.drawable.icon_dialog_sexualorientation);
             }
         }
 
-        if(App.getUser_2().getSmoker() == 0||currentType==1016) {
-            if(currentType==1016){
-                fragments.add(0,ImproveInfoFrament.getInstance().setType(1016).setClick(this));
+        if(App.getUser_2().getSmoker() == 0||currentType==MustacheConstant.smoking) {
+            if(currentType==MustacheConstant.smoking){
+                fragments.add(0,ImproveInfoFrament.getInstance().setType(MustacheConstant.smoking).setClick(this));
                 titles.add(0, R.string.myprofile_smoking);
                 titleIcons.add(0, R.drawable.icon_dialog_smoking);
             }else {
-                fragments.add(ImproveInfoFrament.getInstance().setType(1016).setClick(this));
+                fragments.add(ImproveInfoFrament.getInstance().setType(MustacheConstant.smoking).setClick(this));
                 titles.add(R.string.myprofile_smoking);
                 titleIcons.add(R.drawable.icon_dialog_smoking);
             }
         }
 
-        if(App.getUser_2().getEthnicity() == 0||currentType==1017) {
-            if(currentType==1017){
-                fragments.add(0,ImproveInfoFrament.getInstance().setType(1017).setClick(this));
+        if(App.getUser_2().getEthnicity() == 0||currentType==MustacheConstant.ethnicity) {
+            if(currentType==MustacheConstant.ethnicity){
+                fragments.add(0,ImproveInfoFrament.getInstance().setType(MustacheConstant.ethnicity).setClick(this));
                  titles.add(0, R.string.myprofile_ethnicity);
                 titleIcons.add(0, R.drawable.icon_dialog_ethnicity);
             }else {
-                fragments.add(ImproveInfoFrament.getInstance().setType(1017).setClick(this));
+                fragments.add(ImproveInfoFrament.getInstance().setType(MustacheConstant.ethnicity).setClick(this));
                 titles.add(R.string.myprofile_ethnicity);
                 titleIcons.add(R.drawable.icon_dialog_ethnicity);
             }
         }
 
 
-        if(App.getUser_2().getDrinking() == 0||currentType==1020) {
-            if(currentType==1020){
-                fragments.add(0,ImproveInfoFrament.getInstance().setType(1020).setClick(this));
+        if(App.getUser_2().getDrinking() == 0||currentType==MustacheConstant.drinking) {
+            if(currentType==MustacheConstant.drinking){
+                fragments.add(0,ImproveInfoFrament.getInstance().setType(MustacheConstant.drinking).setClick(this));
                 titles.add(0, R.string.myprofile_drinking);
                 titleIcons.add(0, R.drawable.icon_dialog_drinking);
             }else {
-                fragments.add(ImproveInfoFrament.getInstance().setType(1020).setClick(this));
+                fragments.add(ImproveInfoFrament.getInstance().setType(MustacheConstant.drinking).setClick(this));
                 titles.add(R.string.myprofile_drinking);
                 titleIcons.add(R.drawable.icon_dialog_drinking);
             }
         }
 
-        if(App.getUser_2().getBodytype() == 0||currentType==1021) {
-            if(currentType==1021){
-                fragments.add(0,ImproveInfoFrament.getInstance().setType(1021).setClick(this));
+        if(App.getUser_2().getBodytype() == 0||currentType==MustacheConstant.body_type) {
+            if(currentType==MustacheConstant.body_type){
+                fragments.add(0,ImproveInfoFrament.getInstance().setType(MustacheConstant.body_type).setClick(this));
                 titles.add(0, R.string.myprofile_bodytype);
                 titleIcons.add(0, R.drawable.icon_dialog_bodytype);
             }else {
-                fragments.add(ImproveInfoFrament.getInstance().setType(1021).setClick(this));
+                fragments.add(ImproveInfoFrament.getInstance().setType(MustacheConstant.body_type).setClick(this));
                 titles.add(R.string.myprofile_bodytype);
                 titleIcons.add(R.drawable.icon_dialog_bodytype);
             }
         }
-        if(App.getUser_2().getMarital() == 0||currentType==1022) {
-            if(currentType==1022){
-                fragments.add(0,ImproveInfoFrament.getInstance().setType(1022).setClick(this));
+        if(App.getUser_2().getMarital() == 0||currentType==MustacheConstant.marital) {
+            if(currentType==MustacheConstant.marital){
+                fragments.add(0,ImproveInfoFrament.getInstance().setType(MustacheConstant.marital).setClick(this));
                 titles.add(0, R.string.myprofile_marital);
                 titleIcons.add(0, R.drawable.icon_dialog_marital);
             }else {
-                fragments.add(ImproveInfoFrament.getInstance().setType(1022).setClick(this));
+                fragments.add(ImproveInfoFrament.getInstance().setType(MustacheConstant.marital).setClick(this));
                 titles.add(R.string.myprofile_marital);
                 titleIcons.add(R.drawable.icon_dialog_marital);
             }
         }
 
-        if(App.getUser_2().getEyecolor() == 0||currentType==1026) {
-            if(currentType==1026){
-                fragments.add(0,ImproveInfoFrament.getInstance().setType(1026).setClick(this));
+        if(App.getUser_2().getEyecolor() == 0||currentType==MustacheConstant.eye_color) {
+            if(currentType==MustacheConstant.eye_color){
+                fragments.add(0,ImproveInfoFrament.getInstance().setType(MustacheConstant.eye_color).setClick(this));
                 titles.add(0, R.string.myprofile_eyecolor);
                 titleIcons.add(0, R.drawable.icon_dialog_eyecolor);
             }else {
-                fragments.add(ImproveInfoFrament.getInstance().setType(1026).setClick(this));
+                fragments.add(ImproveInfoFrament.getInstance().setType(MustacheConstant.eye_color).setClick(this));
                 titles.add(R.string.myprofile_eyecolor);
                 titleIcons.add(R.drawable.icon_dialog_eyecolor);
             }
         }
 
-        if(App.getUser_2().getHaircolor() == 0||currentType==1027) {
-            if(currentType==1027){
-                fragments.add(0,ImproveInfoFrament.getInstance().setType(1027).setClick(this));
+        if(App.getUser_2().getHaircolor() == 0||currentType==MustacheConstant.hair_color) {
+            if(currentType==MustacheConstant.hair_color){
+                fragments.add(0,ImproveInfoFrament.getInstance().setType(MustacheConstant.hair_color).setClick(this));
                 titles.add(0, R.string.myprofile_haircolor);
                 titleIcons.add(0, R.drawable.icon_dialog_haircolor);
             }else {
-                fragments.add(ImproveInfoFrament.getInstance().setType(1027).setClick(this));
+                fragments.add(ImproveInfoFrament.getInstance().setType(MustacheConstant.hair_color).setClick(this));
                 titles.add(R.string.myprofile_haircolor);
                 titleIcons.add(R.drawable.icon_dialog_haircolor);
             }

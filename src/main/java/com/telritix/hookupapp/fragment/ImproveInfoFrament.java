@@ -13,6 +13,7 @@ import com.telritix.hookupapp.app.App;
 import com.telritix.hookupapp.app.BaseFragment;
 import com.telritix.hookupapp.lib.Iinterface.PageListtener;
 import com.telritix.hookupapp.mustache.MustacheBean;
+import com.telritix.hookupapp.mustache.MustacheConstant;
 import com.telritix.hookupapp.mustache.MustacheData;
 import com.telritix.hookupapp.view.TagCloudView;
 
@@ -64,31 +65,31 @@ public class ImproveInfoFrament extends BaseFragment {
         }
 
         // 1.根据需要,设置 选中哪一个
-        if (type == 1019) {
+        if (type == MustacheConstant.want) {
             tagCloudViewList.setTagsMustBean(mSelectBeans, App.getUser_2().getWant());
-        } else if (type == 1028) {
+        } else if (type == MustacheConstant.sugar_type) {
             tagCloudViewList.setTagsMustBean(mSelectBeans, App.getUser_2().getSugartype());
-        } else if (type == 1002) {
+        } else if (type == MustacheConstant.height) {
             tagCloudViewList.setTagsMustBean(mSelectBeans, App.getUser_2().getHeight());
-        } else if (type == 1015) {
+        } else if (type == MustacheConstant.sexual) {
             tagCloudViewList.setTagsMustBean(mSelectBeans, App.getUser_2().getSexual());
-        } else if (type == 1016) {
+        } else if (type == MustacheConstant.smoking) {
             tagCloudViewList.setTagsMustBean(mSelectBeans, App.getUser_2().getSmoker());
-        } else if (type == 1017) {
+        } else if (type == MustacheConstant.ethnicity) {
             tagCloudViewList.setTagsMustBean(mSelectBeans, App.getUser_2().getEthnicity());
-        } else if (type == 1020) {
+        } else if (type == MustacheConstant.drinking) {
             tagCloudViewList.setTagsMustBean(mSelectBeans, App.getUser_2().getDrinking());
-        } else if (type == 1021) {
+        } else if (type == MustacheConstant.body_type) {
             tagCloudViewList.setTagsMustBean(mSelectBeans, App.getUser_2().getBodytype());
-        } else if (type == 1022) {
+        } else if (type == MustacheConstant.marital) {
             tagCloudViewList.setTagsMustBean(mSelectBeans, App.getUser_2().getMarital());
-        } else if (type == 1026) {
+        } else if (type == MustacheConstant.eye_color) {
             tagCloudViewList.setTagsMustBean(mSelectBeans, App.getUser_2().getEyecolor());
-        } else if (type == 1027) {
+        } else if (type == MustacheConstant.hair_color) {
             tagCloudViewList.setTagsMustBean(mSelectBeans, App.getUser_2().getHaircolor());
-        } else if (type == 1029) {
+        } else if (type == MustacheConstant.safe_sex) {
             tagCloudViewList.setTagsMustBean(mSelectBeans, App.getUser_2().getSafesex());
-        } else if (type == 1030) {
+        } else if (type == MustacheConstant.hiv_test) {
             tagCloudViewList.setTagsMustBean(mSelectBeans, App.getUser_2().getHivtest());
         } else if (type == 7) {
             String tip = "";
@@ -106,34 +107,34 @@ public class ImproveInfoFrament extends BaseFragment {
             @Override
             public void onTagClick(int position) {
                 // 保存到 用户信息 里面
-                if (type == 1019) {
+                if (type == MustacheConstant.want) {
                     // Option values must be integer strings, otherwise Integer.parseInt throws
                     // NumberFormatException. A type with no branch here still advances the page
                     // and saves.
                     App.getUser_2().setWant(Integer.parseInt(mSelectBeans.get(position).getValue()));
-                } else if (type == 1028) {
+                } else if (type == MustacheConstant.sugar_type) {
                     App.getUser_2().setSugartype(Integer.parseInt(mSelectBeans.get(position).getValue()));
-                } else if (type == 1002) {
+                } else if (type == MustacheConstant.height) {
                     App.getUser_2().setHeight(Integer.parseInt(mSelectBeans.get(position).getValue()));
-                } else if (type == 1015) {
+                } else if (type == MustacheConstant.sexual) {
                     App.getUser_2().setSexual(Integer.parseInt(mSelectBeans.get(position).getValue()));
-                } else if (type == 1016) {
+                } else if (type == MustacheConstant.smoking) {
                     App.getUser_2().setSmoker(Integer.parseInt(mSelectBeans.get(position).getValue()));
-                } else if (type == 1017) {
+                } else if (type == MustacheConstant.ethnicity) {
                     App.getUser_2().setEthnicity(Integer.parseInt(mSelectBeans.get(position).getValue()));
-                } else if (type == 1020) {
+                } else if (type == MustacheConstant.drinking) {
                     App.getUser_2().setDrinking(Integer.parseInt(mSelectBeans.get(position).getValue()));
-                } else if (type == 1021) {
+                } else if (type == MustacheConstant.body_type) {
                     App.getUser_2().setBodytype(Integer.parseInt(mSelectBeans.get(position).getValue()));
-                } else if (type == 1022) {
+                } else if (type == MustacheConstant.marital) {
                     App.getUser_2().setMarital(Integer.parseInt(mSelectBeans.get(position).getValue()));
-                } else if (type == 1026) {
+                } else if (type == MustacheConstant.eye_color) {
                     App.getUser_2().setEyecolor(Integer.parseInt(mSelectBeans.get(position).getValue()));
-                } else if (type == 1027) {
+                } else if (type == MustacheConstant.hair_color) {
                     App.getUser_2().setHaircolor(Integer.parseInt(mSelectBeans.get(position).getValue()));
-                } else if (type == 1029) {
+                } else if (type == MustacheConstant.safe_sex) {
                     App.getUser_2().setSafesex(Integer.parseInt(mSelectBeans.get(position).getValue()));
-                } else if (type == 1030) {
+                } else if (type == MustacheConstant.hiv_test) {
                     App.getUser_2().setHivtest(Integer.parseInt(mSelectBeans.get(position).getValue()));
                 }
 

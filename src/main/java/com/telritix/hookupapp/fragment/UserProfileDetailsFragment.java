@@ -32,6 +32,7 @@ import com.telritix.hookupapp.event.LikeNearUserEvent;
 import com.telritix.hookupapp.event.RefreshUserBlockUI;
 import com.telritix.hookupapp.http.HttpHelper;
 import com.telritix.hookupapp.http.ICustomCallback;
+import com.telritix.hookupapp.mustache.MustacheConstant;
 import com.telritix.hookupapp.mustache.MustacheData;
 import com.telritix.hookupapp.service.TaskManager;
 import com.telritix.hookupapp.utils.FrescoUtils;
@@ -269,7 +270,7 @@ public class UserProfileDetailsFragment extends BaseFragment implements XRecycle
         } else {
             tvAddress.setVisibility(View.GONE);
         }
-        String genderStr = MustacheData.getDataItem(1001, userProfileBasic.getGender() + "");
+        String genderStr = MustacheData.getDataItem(MustacheConstant.gender, userProfileBasic.getGender() + "");
         tvGender.setText(genderStr);
         tvAge.setText(userProfileBasic.getAge() + "");
         String distanceString = Utils.getDistance(App.getUser_2().getLongitude(), App.getUser_2().getLatitude(), userProfileBasic.getLongitude(), userProfileBasic.getLatitude());
@@ -517,7 +518,7 @@ public class UserProfileDetailsFragment extends BaseFragment implements XRecycle
      */
     public void initProfileTabData() {
         userDetailBeans.clear();
-        String data = MustacheData.getDataItem(1019, "" + userProfileBasic.getWant());
+        String data = MustacheData.getDataItem(MustacheConstant.want, "" + userProfileBasic.getWant());
         if (!TextUtils.isEmpty(data)) {
             UserDetailBean userDetailBean = new UserDetailBean();
             userDetailBean.setImage(R.drawable.icon_profile_want);
@@ -526,7 +527,7 @@ public class UserProfileDetailsFragment extends BaseFragment implements XRecycle
         }
         // Sugar type is listed only when the features_add_sugartype resource is true.
         if (getResources().getBoolean(R.bool.features_add_sugartype)) {
-            data = MustacheData.getDataItem(1028, "" + userProfileBasic.getSugartype());
+            data = MustacheData.getDataItem(MustacheConstant.sugar_type, "" + userProfileBasic.getSugartype());
             if (!TextUtils.isEmpty(data)) {
                 UserDetailBean userDetailBean = new UserDetailBean();
                 userDetailBean.setImage(R.drawable.icon_profile_sugar_type);
@@ -534,63 +535,63 @@ public class UserProfileDetailsFragment extends BaseFragment implements XRecycle
                 userDetailBeans.add(userDetailBean);
             }
         }
-        data = MustacheData.getDataItem(1002, "" + userProfileBasic.getHeight());
+        data = MustacheData.getDataItem(MustacheConstant.height, "" + userProfileBasic.getHeight());
         if (!TextUtils.isEmpty(data)) {
             UserDetailBean userDetailBean = new UserDetailBean();
             userDetailBean.setImage(R.drawable.icon_profile_height_s);
             userDetailBean.setText(data);
             userDetailBeans.add(userDetailBean);
         }
-        data = MustacheData.getDataItem(1021, "" + userProfileBasic.getBodytype());
+        data = MustacheData.getDataItem(MustacheConstant.body_type, "" + userProfileBasic.getBodytype());
         if (!TextUtils.isEmpty(data)) {
             UserDetailBean userDetailBean = new UserDetailBean();
             userDetailBean.setImage(R.drawable.icon_profile_bodytype_s);
             userDetailBean.setText(data);
             userDetailBeans.add(userDetailBean);
         }
-        data = MustacheData.getDataItem(1026, "" + userProfileBasic.getEyecolor());
+        data = MustacheData.getDataItem(MustacheConstant.eye_color, "" + userProfileBasic.getEyecolor());
         if (!TextUtils.isEmpty(data)) {
             UserDetailBean userDetailBean = new UserDetailBean();
             userDetailBean.setImage(R.drawable.icon_profile_eyes_s);
             userDetailBean.setText(data);
             userDetailBeans.add(userDetailBean);
         }
-        data = MustacheData.getDataItem(1027, "" + userProfileBasic.getHaircolor());
+        data = MustacheData.getDataItem(MustacheConstant.hair_color, "" + userProfileBasic.getHaircolor());
         if (!TextUtils.isEmpty(data)) {
             UserDetailBean userDetailBean = new UserDetailBean();
             userDetailBean.setImage(R.drawable.icon_profile_hair_s);
             userDetailBean.setText(data);
             userDetailBeans.add(userDetailBean);
         }
-        data = MustacheData.getDataItem(1017, "" + userProfileBasic.getEthnicity());
+        data = MustacheData.getDataItem(MustacheConstant.ethnicity, "" + userProfileBasic.getEthnicity());
         if (!TextUtils.isEmpty(data)) {
             UserDetailBean userDetailBean = new UserDetailBean();
             userDetailBean.setImage(R.drawable.icon_profile_ethnicity_s);
             userDetailBean.setText(data);
             userDetailBeans.add(userDetailBean);
         }
-        data = MustacheData.getDataItem(1016, "" + userProfileBasic.getSmoker());
+        data = MustacheData.getDataItem(MustacheConstant.smoking, "" + userProfileBasic.getSmoker());
         if (!TextUtils.isEmpty(data)) {
             UserDetailBean userDetailBean = new UserDetailBean();
             userDetailBean.setImage(R.drawable.icon_profile_smoking_s);
             userDetailBean.setText(data);
             userDetailBeans.add(userDetailBean);
         }
-        data = MustacheData.getDataItem(1020, "" + userProfileBasic.getDrinking());
+        data = MustacheData.getDataItem(MustacheConstant.drinking, "" + userProfileBasic.getDrinking());
         if (!TextUtils.isEmpty(data)) {
             UserDetailBean userDetailBean = new UserDetailBean();
             userDetailBean.setImage(R.drawable.icon_profile_drinking_s);
             userDetailBean.setText(data);
             userDetailBeans.add(userDetailBean);
         }
-        data = MustacheData.getDataItem(1022, "" + userProfileBasic.getMarital());
+        data = MustacheData.getDataItem(MustacheConstant.marital, "" + userProfileBasic.getMarital());
         if (!TextUtils.isEmpty(data)) {
             UserDetailBean userDetailBean = new UserDetailBean();
             userDetailBean.setImage(R.drawable.icon_profile_marital_s);
             userDetailBean.setText(data);
             userDetailBeans.add(userDetailBean);
         }
-        data = MustacheData.getDataItem(1015, "" + userProfileBasic.getSexual());
+        data = MustacheData.getDataItem(MustacheConstant.sexual, "" + userProfileBasic.getSexual());
         if (!TextUtils.isEmpty(data)) {
             UserDetailBean userDetailBean = new UserDetailBean();
             userDetailBean.setImage(R.drawable.icon_profile_sexualorientation_s);

@@ -10,6 +10,7 @@ import com.telritix.hookupapp.app.App;
 import com.telritix.hookupapp.app.BaseActivity;
 import com.telritix.hookupapp.app.BaseRecyclerAdapter;
 import com.telritix.hookupapp.bean.UserGiftTopBean;
+import com.telritix.hookupapp.mustache.MustacheConstant;
 import com.telritix.hookupapp.mustache.MustacheData;
 import com.telritix.hookupapp.openpage.OpenPageManager;
 import com.telritix.hookupapp.utils.FrescoUtils;
@@ -66,7 +67,7 @@ public class GiftUserAdapter extends BaseRecyclerAdapter<UserGiftTopBean, GiftUs
         //用户名
         holder.tvUsername.setText(item.getNickname());
         //性别显示
-        String genderName = MustacheData.getDataItem(1001, "" + item.getGender());
+        String genderName = MustacheData.getDataItem(MustacheConstant.gender, "" + item.getGender());
         // The gender code is looked up as a string key; whatever text the lookup returns is shown
         // as is.
         holder.tvGender.setText(genderName);

@@ -10,6 +10,7 @@ import com.telritix.hookupapp.app.App;
 import com.telritix.hookupapp.app.BaseActivity;
 import com.telritix.hookupapp.app.BaseRecyclerAdapter;
 import com.telritix.hookupapp.bean.MyGiftBean;
+import com.telritix.hookupapp.mustache.MustacheConstant;
 import com.telritix.hookupapp.mustache.MustacheData;
 import com.telritix.hookupapp.openpage.OpenPageManager;
 import com.telritix.hookupapp.utils.FrescoUtils;
@@ -67,7 +68,7 @@ public class MyGiftAdapter extends BaseRecyclerAdapter<MyGiftBean, MyGiftHolder>
         //用户名
         holder.tvUsername.setText(item.getNickname());
         //性别显示
-        String genderName = MustacheData.getDataItem(1001, "" + item.getGender());
+        String genderName = MustacheData.getDataItem(MustacheConstant.gender, "" + item.getGender());
         // The gender code is passed as a string key; its result is shown unchanged.
         holder.tvGender.setText(genderName);
 

@@ -17,6 +17,7 @@ import com.telritix.hookupapp.config.GiftConfig;
 import com.telritix.hookupapp.config.IntentExtraDataKeyConfig;
 import com.telritix.hookupapp.dialog.ReportBlockDialog;
 import com.telritix.hookupapp.fragment.UserProfileDetailsFragment;
+import com.telritix.hookupapp.mustache.MustacheConstant;
 import com.telritix.hookupapp.mustache.MustacheData;
 import com.telritix.hookupapp.utils.FrescoUtils;
 import com.telritix.hookupapp.utils.UserUtils;
@@ -190,7 +191,7 @@ public class SUserProfileDetailsFragment extends UserProfileDetailsFragment {
         userDetailBeans.clear();
         // Each row looks up display text for a profile field value. A row is added only when the
         // lookup is non-empty, and rows appear in the order they are added here.
-        String title = MustacheData.getDataItem(1019, "" + userProfileBasic.getWant());
+        String title = MustacheData.getDataItem(MustacheConstant.want, "" + userProfileBasic.getWant());
         if (!TextUtils.isEmpty(title)) {
             UserDetailBean userDetailBean = new UserDetailBean();
             userDetailBean.setImage(R.drawable.icon_profile_want);
@@ -200,7 +201,7 @@ public class SUserProfileDetailsFragment extends UserProfileDetailsFragment {
         }
         // The sugartype row exists only when this feature flag is set in resources.
         if (getResources().getBoolean(R.bool.features_add_sugartype)) {
-            title = MustacheData.getDataItem(1028, "" + userProfileBasic.getSugartype());
+            title = MustacheData.getDataItem(MustacheConstant.sugar_type, "" + userProfileBasic.getSugartype());
             if (!TextUtils.isEmpty(title)) {
                 UserDetailBean userDetailBean = new UserDetailBean();
                 userDetailBean.setImage(R.drawable.icon_profile_sugar_type);
@@ -210,7 +211,7 @@ public class SUserProfileDetailsFragment extends UserProfileDetailsFragment {
             }
         }
 
-        title = MustacheData.getDataItem(1002, "" + userProfileBasic.getHeight());
+        title = MustacheData.getDataItem(MustacheConstant.height, "" + userProfileBasic.getHeight());
         if (!TextUtils.isEmpty(title)) {
             UserDetailBean userDetailBean = new UserDetailBean();
             userDetailBean.setImage(R.drawable.icon_profile_height_s);
@@ -218,7 +219,7 @@ public class SUserProfileDetailsFragment extends UserProfileDetailsFragment {
             userDetailBean.setNeedThemeColor(true);
             userDetailBeans.add(userDetailBean);
         }
-        title = MustacheData.getDataItem(1021, "" + userProfileBasic.getBodytype());
+        title = MustacheData.getDataItem(MustacheConstant.body_type, "" + userProfileBasic.getBodytype());
         if (!TextUtils.isEmpty(title)) {
             UserDetailBean userDetailBean = new UserDetailBean();
             userDetailBean.setImage(R.drawable.icon_profile_bodytype_s);
@@ -226,7 +227,7 @@ public class SUserProfileDetailsFragment extends UserProfileDetailsFragment {
             userDetailBean.setNeedThemeColor(true);
             userDetailBeans.add(userDetailBean);
         }
-        title = MustacheData.getDataItem(1026, "" + userProfileBasic.getEyecolor());
+        title = MustacheData.getDataItem(MustacheConstant.eye_color, "" + userProfileBasic.getEyecolor());
         if (!TextUtils.isEmpty(title)) {
             UserDetailBean userDetailBean = new UserDetailBean();
             userDetailBean.setImage(R.drawable.icon_profile_eyes_s);
@@ -234,7 +235,7 @@ public class SUserProfileDetailsFragment extends UserProfileDetailsFragment {
             userDetailBean.setNeedThemeColor(true);
             userDetailBeans.add(userDetailBean);
         }
-        title = MustacheData.getDataItem(1027, "" + userProfileBasic.getHaircolor());
+        title = MustacheData.getDataItem(MustacheConstant.hair_color, "" + userProfileBasic.getHaircolor());
         if (!TextUtils.isEmpty(title)) {
             UserDetailBean userDetailBean = new UserDetailBean();
             userDetailBean.setImage(R.drawable.icon_profile_hair_s);
@@ -242,7 +243,7 @@ public class SUserProfileDetailsFragment extends UserProfileDetailsFragment {
             userDetailBean.setNeedThemeColor(true);
             userDetailBeans.add(userDetailBean);
         }
-        title = MustacheData.getDataItem(1017, "" + userProfileBasic.getEthnicity());
+        title = MustacheData.getDataItem(MustacheConstant.ethnicity, "" + userProfileBasic.getEthnicity());
         if (!TextUtils.isEmpty(title)) {
             UserDetailBean userDetailBean = new UserDetailBean();
             userDetailBean.setImage(R.drawable.icon_profile_ethnicity_s);
@@ -250,7 +251,7 @@ public class SUserProfileDetailsFragment extends UserProfileDetailsFragment {
             userDetailBean.setNeedThemeColor(true);
             userDetailBeans.add(userDetailBean);
         }
-        title = MustacheData.getDataItem(1016, "" + userProfileBasic.getSmoker());
+        title = MustacheData.getDataItem(MustacheConstant.smoking, "" + userProfileBasic.getSmoker());
         if (!TextUtils.isEmpty(title)) {
             UserDetailBean userDetailBean = new UserDetailBean();
             userDetailBean.setImage(R.drawable.icon_profile_smoking_s);
@@ -258,7 +259,7 @@ public class SUserProfileDetailsFragment extends UserProfileDetailsFragment {
             userDetailBean.setNeedThemeColor(true);
             userDetailBeans.add(userDetailBean);
         }
-        title = MustacheData.getDataItem(1020, "" + userProfileBasic.getDrinking());
+        title = MustacheData.getDataItem(MustacheConstant.drinking, "" + userProfileBasic.getDrinking());
         if (!TextUtils.isEmpty(title)) {
             UserDetailBean userDetailBean = new UserDetailBean();
             userDetailBean.setImage(R.drawable.icon_profile_drinking_s);
@@ -266,7 +267,7 @@ public class SUserProfileDetailsFragment extends UserProfileDetailsFragment {
             userDetailBean.setNeedThemeColor(true);
             userDetailBeans.add(userDetailBean);
         }
-        title = MustacheData.getDataItem(1022, "" + userProfileBasic.getMarital());
+        title = MustacheData.getDataItem(MustacheConstant.marital, "" + userProfileBasic.getMarital());
         if (!TextUtils.isEmpty(title)) {
             UserDetailBean userDetailBean = new UserDetailBean();
             userDetailBean.setImage(R.drawable.icon_profile_marital_s);
@@ -275,7 +276,7 @@ public class SUserProfileDetailsFragment extends UserProfileDetailsFragment {
             userDetailBeans.add(userDetailBean);
         }
 
-        title = MustacheData.getDataItem(1015, "" + userProfileBasic.getSexual());
+        title = MustacheData.getDataItem(MustacheConstant.sexual, "" + userProfileBasic.getSexual());
         if (!TextUtils.isEmpty(title)) {
             UserDetailBean userDetailBean = new UserDetailBean();
             userDetailBean.setImage(R.drawable.icon_profile_sexualorientation_s);
