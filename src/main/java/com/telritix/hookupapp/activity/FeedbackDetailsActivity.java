@@ -234,7 +234,7 @@ public class FeedbackDetailsActivity extends BaseActivity {
         HttpHelper.postFeedbackReply(feedbackId, content, new ICustomCallback<ResponseBean>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                ((BaseActivity) mContext).ShowTopErrMsg(R.string.system_network_error);
+                ShowTopErrMsg(R.string.system_network_error);
             }
 
             @Override
@@ -253,7 +253,7 @@ public class FeedbackDetailsActivity extends BaseActivity {
                     xrecList.smoothScrollToPosition(0);
                     ShowTopMsg(R.string.feedback_post_success);
                 } else {
-                    ((BaseActivity) mContext).ShowSerErrorTopMsg(responseBean.getStatus());
+                    ShowSerErrorTopMsg(responseBean.getStatus());
                 }
             }
 

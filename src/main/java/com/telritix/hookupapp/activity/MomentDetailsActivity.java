@@ -164,7 +164,7 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
      * @param mtcode
      */
     final void deleteMoment(String mtcode) {
-        ((BaseActivity) mContext).ShowLoading();
+        ShowLoading();
         HttpHelper.deleMyMoment(mtcode, new ICustomCallback<ResponseBean>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {

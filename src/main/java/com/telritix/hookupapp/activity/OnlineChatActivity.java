@@ -769,7 +769,7 @@ public class OnlineChatActivity extends BaseActivity {
         cancelable = HttpHelper.callUser(mUserCode, new ICustomCallback<ResponseBean>() {
             @Override
             public void onError(Throwable t, boolean isOnCallback) {
-                ((BaseActivity)mContext).ShowTopErrMsg(R.string.system_network_error);
+                ShowTopErrMsg(R.string.system_network_error);
                 x.task().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -849,7 +849,7 @@ public class OnlineChatActivity extends BaseActivity {
             public void onError(Throwable t, boolean isOnCallback) {
                 isRequestVideoIng = false;
                 if(type!=OnlineSignaling.STOP.value()){
-                    ((BaseActivity)mContext).ShowTopErrMsg(R.string.system_network_error);
+                    ShowTopErrMsg(R.string.system_network_error);
                 }
             }
 
