@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 15: video calls between the app's user and a second user, who is a plain Smack client here
+ * Video calls between the app's user and a second user, who is a plain Smack client here
  * that hears the server's call signalling (XMPP) and answers through the API as that user's app does.
  */
 public class CallTest extends AppTestBase {

@@ -62,7 +62,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the app's chat over prosody with a second user, who is a plain Smack client here. */
+/** The app's chat over prosody with a second user, who is a plain Smack client here. */
 @Config(qualifiers = "h1000dp") // room for the whole conversation
 public class ChatTest extends AppTestBase {
     private XMPPTCPConnection bob;

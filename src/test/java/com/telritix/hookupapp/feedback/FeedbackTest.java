@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: feedback with photos, its list from Main's toolbar, replies both ways. */
+/** Feedback with photos, its list from Main's toolbar, replies both ways. */
 public class FeedbackTest extends AppTestBase {
 
     private static List<JSONObject> feedbacksOf(String who) { return ApiServer.store().feedbacksOf(who); }

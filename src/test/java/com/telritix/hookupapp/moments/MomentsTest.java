@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: Main → Moments: post a moment with a photo, its details, a praise and its notice, deleting it. */
+/** Main → Moments: post a moment with a photo, its details, a praise and its notice, deleting it. */
 public class MomentsTest extends AppTestBase {
     private static JSONObject user(String nick, int gender) {
         JSONObject u = ApiServer.store().addUser(nick + "@moments.test", "secret1", nick, gender, 30);

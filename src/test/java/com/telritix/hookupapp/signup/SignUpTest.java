@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: sign-up from Login's link through the Register pages to Main, then signing in again. */
+/** Sign-up from Login's link through the Register pages to Main, then signing in again. */
 public class SignUpTest extends AppTestBase {
 
     @Before
