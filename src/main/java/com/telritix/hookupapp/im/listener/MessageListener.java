@@ -50,7 +50,6 @@ import org.xutils.x;
 public class MessageListener implements StanzaListener, StanzaFilter {
     private final String TAG = MessageListener.class.getName();
 
-    private DbDao dbDao = new DbDao();
     private NotificationManager manager = null;
     private int notificationId = 0;
 
@@ -141,9 +140,8 @@ public class MessageListener implements StanzaListener, StanzaFilter {
                     //取对方JID
                     String otherJID = App.getUser_2().getUsercode().equals(msg.getReceiverId()) ? msg.getSenderId() : msg.getReceiverId();
                     DWMessage dwMessage = new DWMessage(otherJID, msg);
-                    // The user may have changed since this listener was made, and with it the database.
-                    dbDao = new DbDao();
-                    boolean stored = dbDao.checkIMMsgId(dwMessage.msg);
+                    // Taken per message: the user, and with it the database, may have changed.
+                    boolean stored = new DbDao().checkIMMsgId(dwMessage.msg);
                     //传递新消息
                     NewMessageObservable.getInstance().onNewMessage(dwMessage, true);
                     //发出系统消息

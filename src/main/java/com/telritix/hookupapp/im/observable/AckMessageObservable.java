@@ -12,14 +12,12 @@ import java.util.Observable;
 
 public class AckMessageObservable extends Observable implements AckMessageListener {
     private static volatile AckMessageObservable instance;
-    private static volatile DbDao dbDao;
 
     public static AckMessageObservable getInstance() {
         if (instance == null) {
             synchronized (AckMessageObservable.class) {
                 if (instance == null) {
                     instance = new AckMessageObservable();
-                    dbDao = new DbDao();
                 }
             }
         }
@@ -32,11 +30,9 @@ public class AckMessageObservable extends Observable implements AckMessageListen
 
     @Override
     public void onUpdateMessage(DWMessage msg) {
-        // The user may have changed since this instance was made, and with it the database.
-        dbDao = new DbDao();
-        if (dbDao != null) {
-            dbDao.saveOrUpdateIMMsg(msg.getMsg());
-        }
+        // Taken per message: the user, and with it the database, may have changed.
+        DbDao dbDao = new DbDao();
+        dbDao.saveOrUpdateIMMsg(msg.getMsg());
         setChanged();
         notifyObservers(msg);
     }

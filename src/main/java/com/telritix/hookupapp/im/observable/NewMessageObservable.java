@@ -14,7 +14,6 @@ import java.util.Observable;
 
 public class NewMessageObservable extends Observable implements OIMMessageListener {
     private static volatile NewMessageObservable instance;
-    private static volatile DbDao dbDao;
     private String currentUserCode = "";
 
     public static NewMessageObservable getInstance() {
@@ -22,7 +21,6 @@ public class NewMessageObservable extends Observable implements OIMMessageListen
             synchronized (NewMessageObservable.class) {
                 if (instance == null) {
                     instance = new NewMessageObservable();
-                    dbDao = new DbDao();
                 }
             }
         }
@@ -35,30 +33,28 @@ public class NewMessageObservable extends Observable implements OIMMessageListen
 
     @Override
     public void onNewMessage(DWMessage msg, boolean ifNewMsg) {
-        // The user may have changed since this instance was made, and with it the database.
-        dbDao = new DbDao();
+        // Taken per message: the user, and with it the database, may have changed.
+        DbDao dbDao = new DbDao();
 
-        if (dbDao != null) {
-            if (ifNewMsg) {
-                String userCode = "";
-                if (App.getUser_2().getUsercode().equals(msg.msg.getReceiverId())) {
-                    userCode = msg.msg.getSenderId();
-                } else {
-                    userCode = msg.msg.getReceiverId();
-                }
-                User mUser = dbDao.getCheckMUser(userCode);
-                if (mUser == null) {
-                    mUser = new User();
-                    mUser.setUserCode(userCode);
-                }
-                if (!currentUserCode.equals(userCode)) {
-                    mUser.setUnReadNum(mUser.getUnReadNum() + 1);
-                    msg.getConversation().addUnReadNum();
-                }
-                dbDao.saveOrUpdateIMUser(mUser);
+        if (ifNewMsg) {
+            String userCode = "";
+            if (App.getUser_2().getUsercode().equals(msg.msg.getReceiverId())) {
+                userCode = msg.msg.getSenderId();
+            } else {
+                userCode = msg.msg.getReceiverId();
             }
-            dbDao.saveOrUpdateIMMsg(msg.msg);
+            User mUser = dbDao.getCheckMUser(userCode);
+            if (mUser == null) {
+                mUser = new User();
+                mUser.setUserCode(userCode);
+            }
+            if (!currentUserCode.equals(userCode)) {
+                mUser.setUnReadNum(mUser.getUnReadNum() + 1);
+                msg.getConversation().addUnReadNum();
+            }
+            dbDao.saveOrUpdateIMUser(mUser);
         }
+        dbDao.saveOrUpdateIMMsg(msg.msg);
         setChanged();
         notifyObservers(msg);
     }
