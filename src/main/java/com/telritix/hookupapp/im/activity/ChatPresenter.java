@@ -222,7 +222,7 @@ public class ChatPresenter implements Observer{
                 // A message is shown only if it was sent by this chat's partner, or by the
                 // logged-in user in this chat's conversation.
                 if(usercode.equals(message.getSenderId()) || (App.getUser_2().getUsercode().equals(message.getSenderId())
-                        && message.getConversation() != null && usercode.equals(message.getConversation().getUserCode()))){
+                        && usercode.equals(message.getConversation().getUserCode()))){
                     //是当前用户
                     view.NewMessage(message);
                 }
