@@ -102,7 +102,7 @@ public class AlbumAdapter extends BaseRecyclerAdapter<MediaBean, AlbumAdapterHol
                             HttpHelper.deleUserMedia(item.getMediacode(), new ICustomCallback<ResponseBean>() {
                                 @Override
                                 public void onFinished() {
-
+                                    ((BaseActivity) context).DismissLoading();
                                 }
 
                                 @Override

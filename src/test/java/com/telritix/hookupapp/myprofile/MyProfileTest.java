@@ -190,6 +190,7 @@ public class MyProfileTest extends AppTestBase {
         waitFor(() -> ApiServer.store().mediaOf(uc).size() == 1);
         assertEquals(6, ApiServer.store().mediaOf(uc).get(0).getIntValue("mediatype"));
         waitFor(() -> !slot(again, R.id.rvPublicPhotos, 1).findViewById(R.id.ite_photo_ib_remove).isShown());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
     }
 
     @Test
