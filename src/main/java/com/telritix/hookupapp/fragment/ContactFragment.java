@@ -211,12 +211,12 @@ public class ContactFragment extends BaseFragment implements XRecyclerView.Loadi
                                 });
                             }
                         } else if (result.getStatus() == ErrorCodeConfig.ERROR_LIKEME_OR_VIEW_GUEST) {
-                            // Replaces the whole list and leaves page untouched. There is no null
-                            // check here, so the result must parse to a list or addAll throws.
+                            // Replaces the whole list and leaves page untouched.
                             List<NearUserBean> _users = JSON.parseArray(result.getResult(), NearUserBean.class);
                             users.clear();
                             mContactAdapter.notifyDataSetChanged();
-                            users.addAll(_users);
+                            if (_users != null)
+                                users.addAll(_users);
                             mContactAdapter.notifyDataSetChanged();
                             if (mContactAdapter.getDatas().size() > 0) {
                                 // Type 4 uses the "who viewed" strings and type 3 the "who like"

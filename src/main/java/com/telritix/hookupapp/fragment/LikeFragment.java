@@ -116,7 +116,8 @@ public class LikeFragment extends BaseFragment implements XRecyclerView.LoadingL
                     // This branch replaces the list whatever the page is and leaves page
                     // unchanged, so load-more asks for the same page again.
                     likeList.clear();
-                    likeList.addAll(loadList);
+                    if (loadList != null)
+                        likeList.addAll(loadList);
                     mLikeAdapter.notifyDataSetChanged();
                     // 设置 view 高斯模糊
                     llViewBg.setVisibility(View.VISIBLE);
