@@ -120,6 +120,9 @@ public abstract class AppTestBase {
         return main;
     }
 
+    /** The controller of the activity that follow started last. */
+    public static ActivityController<?> followed;
+
     /** Starts the activity that the app asked for last, as the system would. */
     public static <T extends Activity> T follow(Class<T> expected) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -128,6 +131,7 @@ public abstract class AppTestBase {
         }
         assertTrue("not started: " + expected.getSimpleName(), next != null);
         ActivityController<T> c = Robolectric.buildActivity(expected, next);
+        followed = c;
         return c.setup().get();
     }
 

@@ -26,6 +26,7 @@ import com.telritix.hookupapp.event.MainShowViewEvent;
 import com.telritix.hookupapp.im.activity.ChatActivity;
 import com.telritix.hookupapp.im.db.Msg;
 import com.telritix.hookupapp.im.factory.ConversationFactory;
+import com.telritix.hookupapp.im.observable.NewMessageObservable;
 import com.telritix.hookupapp.im.manager.IMManager;
 import com.telritix.hookupapp.service.AddContactService;
 
@@ -281,6 +282,7 @@ public class ChatTest extends AppTestBase {
         b.put("headimage", server.saveFile(png.toByteArray(), ".png"));
         String annCode = ann.getString("usercode");
         MainActivity m = signIn(ann);
+        ActivityController<?> mainScreen = followed;
         bobOnline(b);
         // they have talked before: the conversation knows Bob's name and head image
         m.openChat(m, bobCode, "bgbob", 2);
@@ -301,5 +303,10 @@ public class ChatTest extends AppTestBase {
         waitFor(() -> notes.size() >= 2);
         Thread.sleep(300);
         assertEquals(2, notes.size());
+
+        // Main closed: its message list no longer listens for messages
+        int listening = NewMessageObservable.getInstance().countObservers();
+        mainScreen.pause().stop().destroy();
+        assertEquals(listening - 1, NewMessageObservable.getInstance().countObservers());
     }
 }

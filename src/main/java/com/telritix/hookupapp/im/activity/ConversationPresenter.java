@@ -17,13 +17,17 @@ public class ConversationPresenter implements Observer {
     private ConversationView view;
     private DbDao dbDao;
     /**
-     * Registration happens on construction. From then on, every new message, from any
+     * Registration happens on construction. From then on, until stop, every new message, from any
      * conversation, reaches update.
      */
     public ConversationPresenter(ConversationView view){
         dbDao = new DbDao();
         NewMessageObservable.getInstance().addObserver(this);//观察者注册
         this.view = view;
+    }
+
+    public void stop() {
+        NewMessageObservable.getInstance().deleteObserver(this);//取消监听
     }
 
     //初始化列表

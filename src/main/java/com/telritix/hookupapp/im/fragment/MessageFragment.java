@@ -330,6 +330,13 @@ public class MessageFragment extends BaseFragment implements ConversationView, X
     }
 
     @Override
+    public void onDestroyView() {
+        // Each view made its own presenter in onViewCreated.
+        presenter.stop();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         // Cancelling stops the callback from touching views after destroy.
         EventBus.getDefault().unregister(this);
