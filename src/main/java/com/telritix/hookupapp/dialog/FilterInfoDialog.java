@@ -30,6 +30,19 @@ public class FilterInfoDialog extends DialogFragment {
         this.listtener = listtener;
     }
 
+    // The system rebuilds the dialog with this constructor after a rotation or a restore.
+    public FilterInfoDialog() {
+        this(0, 0, null);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // a rebuilt dialog has no listener: the one it had belonged to the screen before, so it closes
+        if (listtener == null)
+            dismiss();
+    }
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         final RecyclerView list = new RecyclerView(inflater.getContext());

@@ -134,7 +134,12 @@ public class HomeTest extends AppTestBase {
         tap(row(dialog(filter).getView(), "Sugar baby"));
         waitFor(() -> dialog(filter) == null);
         assertTrue(screenText(filter.findViewById(R.id.llSugarType)).contains("Sugar baby"));
-        tap(filter.findViewById(R.id.toolbar_rl_save));
+        // turned while the choice is open: the screen comes back without it
+        tap(filter.findViewById(R.id.llSugarType));
+        waitFor(() -> dialog(filter) != null);
+        FilterActivity turned = (FilterActivity) followed.recreate().get();
+        waitFor(() -> dialog(turned) == null);
+        tap(turned.findViewById(R.id.toolbar_rl_save));
         later(300);
         waitFor(() -> !screenText(browse).contains("44, Nice"));
         row(browse, "26, Lyon");
